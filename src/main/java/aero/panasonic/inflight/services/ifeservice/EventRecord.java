@@ -1,0 +1,27 @@
+package aero.panasonic.inflight.services.ifeservice;
+
+final class EventRecord {
+
+    private int code;
+    private EventType type;
+
+    public EventRecord(int code, EventType type) {
+        this.code = code;
+        this.type = type;
+    }
+
+    /**
+     * Leaves code at 0 and type null until the fields are set elsewhere.
+     */
+    public EventRecord(){
+
+    }
+
+    public final int getCode(){
+        return code;
+    }
+
+    public final EventType getType(){
+        return type;
+    }
+}

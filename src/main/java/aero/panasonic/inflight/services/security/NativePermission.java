@@ -1,0 +1,9 @@
+package aero.panasonic.inflight.services.security;
+
+public class NativePermission {
+    public static native boolean check(String applicationId, String serviceName);
+
+    static {
+        System.loadLibrary("imagestream");
+    }
+}
