@@ -2,7 +2,7 @@ package aero.panasonic.inflight.services.globalcart;
 
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
 import aero.panasonic.inflight.services.globalcart.request.GetAllItemRequest;
-import aero.panasonic.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Builds and queues one GetAllItemRequest for a single package on its own thread. The result comes

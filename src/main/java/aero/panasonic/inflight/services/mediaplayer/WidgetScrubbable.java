@@ -3,7 +3,7 @@ package aero.panasonic.inflight.services.mediaplayer;
 import aero.panasonic.inflight.services.utils.DeviceInfo;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.Utils;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -43,7 +43,7 @@ abstract class WidgetScrubbable extends Widget {
     private Scrubber scrubber;
 
     public WidgetScrubbable(Context context,
-                            aero.panasonic.volley.toolbox.ImageLoader imageLoader) {
+                            com.android.volley.toolbox.ImageLoader imageLoader) {
         super(context, imageLoader);
         mContext = context;
     }

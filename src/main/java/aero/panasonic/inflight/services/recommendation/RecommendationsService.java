@@ -13,7 +13,7 @@ import aero.panasonic.inflight.services.recommendation.request.GetTrendingMediaR
 import aero.panasonic.inflight.services.recommendation.request.RecommendationBaseRequest;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
-import aero.panasonic.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import android.content.Context;
 import android.os.Bundle;

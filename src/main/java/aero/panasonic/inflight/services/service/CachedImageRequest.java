@@ -1,12 +1,12 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.NetworkError;
-import aero.panasonic.volley.NoConnectionError;
-import aero.panasonic.volley.ServerError;
-import aero.panasonic.volley.TimeoutError;
-import aero.panasonic.volley.VolleyError;
-import aero.panasonic.volley.toolbox.ImageRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import android.graphics.Bitmap;
 

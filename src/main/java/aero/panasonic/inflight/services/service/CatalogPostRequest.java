@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -44,7 +44,7 @@ class CatalogPostRequest extends DataStringRequest
      *
      * @return A <code>byte[]</code> representing the UTF-8 encoded body of the request;
      * or <code>null</code> if there are no params or the encoding fails.
-     * @throws aero.panasonic.volley.AuthFailureError if credentials are not valid.
+     * @throws com.android.volley.AuthFailureError if credentials are not valid.
      */
     @Override
     public byte[] getBody() throws AuthFailureError

@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

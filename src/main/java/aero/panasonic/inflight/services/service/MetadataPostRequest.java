@@ -1,10 +1,10 @@
 package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.AuthFailureError;
-import aero.panasonic.volley.DefaultRetryPolicy;
-import aero.panasonic.volley.Request;
-import aero.panasonic.volley.RetryPolicy;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

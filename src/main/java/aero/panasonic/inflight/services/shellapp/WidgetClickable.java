@@ -2,8 +2,8 @@ package aero.panasonic.inflight.services.shellapp;
 
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.Utils;
-import aero.panasonic.volley.VolleyError;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;

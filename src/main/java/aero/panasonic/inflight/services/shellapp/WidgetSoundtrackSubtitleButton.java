@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.shellapp;
 
 import aero.panasonic.inflight.services.utils.Log;
-import aero.panasonic.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Button for picking soundtrack and subtitle languages, with its menu titles and off label.

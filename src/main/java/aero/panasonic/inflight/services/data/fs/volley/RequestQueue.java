@@ -7,13 +7,13 @@ import aero.panasonic.inflight.services.service.HttpConnection;
 import aero.panasonic.inflight.services.service.IfeFileProvider;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
-import aero.panasonic.volley.Cache;
-import aero.panasonic.volley.DefaultRetryPolicy;
-import aero.panasonic.volley.ExecutorDelivery;
-import aero.panasonic.volley.Request;
-import aero.panasonic.volley.VolleyLog;
-import aero.panasonic.volley.toolbox.BasicNetwork;
-import aero.panasonic.volley.toolbox.DiskBasedCache;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -38,7 +38,7 @@ public class RequestQueue {
     private static final long DECODE_KEY = 2155654974924266404L;
     private static final char[] ENCODED_CHARS = new char[]{'\u06c1', '\u1d7d', '\u318e'};
 
-    private aero.panasonic.volley.RequestQueue requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private BasicNetwork basicNetwork;
     private Cache cache;
     private HttpConnection httpConnection;
@@ -110,7 +110,7 @@ public class RequestQueue {
             }
         });
         // A single network thread, so requests run one at a time.
-        requestQueue = new aero.panasonic.volley.RequestQueue(cache, basicNetwork, 1, delivery);
+        requestQueue = new com.android.volley.RequestQueue(cache, basicNetwork, 1, delivery);
         VolleyLog.setTag("Volley");
         VolleyLog.DEBUG = false;
         requestQueue.start();

@@ -1,6 +1,6 @@
 package aero.panasonic.inflight.services.data.iicore.datasource;
 
-import aero.panasonic.inflight.services.data.iicore.IICoreDataSource;
+import aero.panasonic.inflight.services.data.iicore.IICoreConfig;
 import aero.panasonic.inflight.services.data.iicore.cp.IICoreQuery;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.Utils;
@@ -16,7 +16,7 @@ import java.util.List;
  * {@link IICoreQuery}.
  *
  */
-public class IICoreConfigDataSource implements IICoreDataSource {
+public class IICoreConfigDataSource implements IICoreConfig {
 
     /**
      * Class tag for logging.
