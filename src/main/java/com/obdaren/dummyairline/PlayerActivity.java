@@ -278,7 +278,7 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
     @Override
         public void onTwoFingerSwipeToRightComplete() {
         if(mShellAppV1 != null)
-            mShellAppV1.clear();
+            mShellAppV1.reload();
         Log.w(TAG, "we have received a 2 finger swipe, reseting the portal");
     }
 

@@ -61,7 +61,7 @@ public class SwipeHandlerView extends RelativeLayout{
 				mFingerCount = 0;
 			}
 			// swipe starting at the left edge of the screen
-			if(event.getPointerId(0) == 1) {
+			if(event.getPointerId(0) == 0) {
 				if(event.getRawX() < 10) {
 					screenWidthX = getWidth();
 					startingX = (int) event.getRawX();

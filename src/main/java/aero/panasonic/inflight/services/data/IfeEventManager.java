@@ -77,8 +77,8 @@ public class IfeEventManager {
 		epgCallbackManager = new EPGCallbackManager();
 
 
-		// File server events feed the connecting gate, ExConnect, system service and PAC internal
-		// managers.
+		// File server events feed the connecting gate, ExConnect, system service, PAC internal and
+		// flight data managers.
 		fileServerEventManager = new FileServerEventManager(context);
 		fileServerEventManager.setConnectingGateCallbackManager(
 				connectingGateCallbackManager.getListener());
@@ -90,6 +90,8 @@ public class IfeEventManager {
 				systemServiceCallbackManager.getListener());
 		fileServerEventManager.setPacInternalListener(
 				pacInternalCallbackManager.getListener());
+		fileServerEventManager.setFlightDataListener(
+				flightDataCallbackManager.getFlightDataEventListener());
 
 		// IICore events feed the system, service light, settings and flight data managers.
 		iiCoreEventObserver = new IICoreEventObserver(context);

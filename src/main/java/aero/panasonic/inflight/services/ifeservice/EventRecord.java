@@ -24,4 +24,14 @@ final class EventRecord {
     public final EventType getType(){
         return type;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof EventRecord && ((EventRecord) other).code == code && ((EventRecord) other).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * code + (type == null ? 0 : type.hashCode());
+    }
 }

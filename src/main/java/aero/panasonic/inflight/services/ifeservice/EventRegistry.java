@@ -123,6 +123,8 @@ final class EventRegistry {
             eventType = EventType.SHOPPING_AVAILABILITY;
         } else if (ExConnectEvent.getServerEventSet().contains(eventName)){
             eventType = EventType.EX_CONNECT;
+        } else if (EPGEvent.getServerEventSet().contains(eventName)){
+            eventType = EventType.EPG;
         } else if (surveyEventNames.containsValue(eventName)) {
             eventType = EventType.SURVEYS;
         }else if (CrewEvents.getServerEventSet().contains(eventName)){

@@ -202,7 +202,7 @@ public class IfeService extends Service {
         // A bind whose action fails this comparison gets a null binder and no API.
         IIfeServiceApi.Stub
             binder =
-            intent.getAction() == REMOTE_SERVICE_ACTION ?
+            REMOTE_SERVICE_ACTION.equals(intent.getAction()) ?
                 apiStub :
                 null;
 
@@ -236,31 +236,6 @@ public class IfeService extends Service {
                         .getHandler();
 
         Log.v(LOGTAG, "Thread count: " + Thread.activeCount());
-
-        // Same create-once pattern as the media player thread, but createInstance takes no handler
-        // here.
-        systemEventThread =
-                SystemEventProxy
-                        .getInstance();
-        if (systemEventThread == null) {
-
-            Log.v(LOGTAG, "System Event tThread creation");
-
-            SystemEventProxy
-                    .createInstance();
-            systemEventThread =
-                    SystemEventProxy
-                            .getInstance();
-            new Thread(
-                    systemEventThread,
-                    "System Event Thread")
-                    .start();
-        }
-
-        // A new ServiceHandler is built on every bind, even when systemEventThread was reused.
-        systemEventHandler =
-                new ServiceHandler(
-                        systemEventThread);
 
         // Same create-once pattern. The manager gets serviceHandler only when this bind creates
         // it.
@@ -362,6 +337,32 @@ public class IfeService extends Service {
         }
 
         if(epgCallbackList == null) {epgCallbackList = new CallbackList<>();}
+
+        // Created after the callback lists, so that the proxy finds them.
+        // Same create-once pattern as the media player thread, but createInstance takes no handler
+        // here.
+        systemEventThread =
+                SystemEventProxy
+                        .getInstance();
+        if (systemEventThread == null) {
+
+            Log.v(LOGTAG, "System Event tThread creation");
+
+            SystemEventProxy
+                    .createInstance();
+            systemEventThread =
+                    SystemEventProxy
+                            .getInstance();
+            new Thread(
+                    systemEventThread,
+                    "System Event Thread")
+                    .start();
+        }
+
+        // A new ServiceHandler is built on every bind, even when systemEventThread was reused.
+        systemEventHandler =
+                new ServiceHandler(
+                        systemEventThread);
 
 
         // eventManager stays null off seatback, and every apiStub method checks it to choose
@@ -1683,6 +1684,32 @@ public class IfeService extends Service {
             return surveyMap.size();
         }
 
+        /**
+         * Same replace-or-remove rule as CallbackList.setCallback: one callback per refId, and
+         * null clears the refId.
+         */
+        public final void setCallback(final int refId, final ISurveyEventCallback callback) {
+
+            synchronized (surveyMap) {
+
+                ISurveyEventCallback
+                    old =
+                    callback != null ?
+                        surveyMap.put(refId, callback) :
+                        surveyMap.remove(Integer
+                            .valueOf(refId));
+
+                if (callback != null) {
+                    register(callback, Integer
+                        .valueOf(refId));
+                }
+
+                if (old != null && old != callback) {
+                    unregister(old);
+                }
+            }
+        }
+
         @Override
         public final void kill() {
 
@@ -1965,11 +1992,11 @@ public class IfeService extends Service {
                             refId;
                         message.obj =
                             callback;
-                        // The cast needs an ArrayList at runtime, and any other List throws
-                        // ClassCastException here. The key name is what the handler looks up, so
-                        // it must stay in step with that handler.
+                        // A copy, because a caller in this process gets no parcelled copy and may
+                        // clear its list before the handler runs. The key name is what the handler
+                        // looks up, so it must stay in step with that handler.
                         bundle.putIntegerArrayList("subscribedEvents",
-                            (ArrayList) subscribedEvents);
+                            new ArrayList<Integer>(subscribedEvents));
 
                         Log.v(LOGTAG, "System Event thread: " + systemEventThread);
                         Log.v(LOGTAG, "System Event handler: " + systemEventHandler);
@@ -2025,7 +2052,7 @@ public class IfeService extends Service {
                         // This key differs from the one used by subscribe. The receiving handler
                         // tells the two lists apart by the key as well as by the code.
                         bundle.putIntegerArrayList("unsubscribedEvents",
-                            (ArrayList) unsubscribedEvents);
+                            new ArrayList<Integer>(unsubscribedEvents));
                         message.setData(bundle);
 
                         if (systemEventHandler != null) {

@@ -41,10 +41,10 @@ class MediaPlayerHandler extends Handler {
                 IMediaPlayerCallback mediaCallback = (IMediaPlayerCallback) msg.obj;
                 Log.v(LOGTAG, "Callback received is: " + mediaCallback);
                 Log.v(LOGTAG, "Registering Mediacontroller: " + msg.arg1);
-                manager.playerRegistry.register(msg.arg1, msg.arg2, mediaCallback);
+                manager.cache.addPlayer(msg.arg1, msg.arg2, mediaCallback);
                 // Registration comes first, then this refId's bandwidth value is set to 1; message
                 // 4005 sets it back to 0.
-                manager.playerRegistry.updateIfeBandwidth(msg.arg1, 1);
+                manager.cache.updateBandwidthStatus(msg.arg1, 1);
                 break;
             }
             case 4002: { // MSG_DEACTIVATE_OTHER_MEDIAPLAYER_CLIENT
@@ -52,7 +52,7 @@ class MediaPlayerHandler extends Handler {
                 // Stays false only if no other active player had to be deactivated. In that case
                 // the requester is activated at once below.
                 statusUpdated = false;
-                listenerDetails = manager.playerRegistry.getListenerDetails();
+                listenerDetails = manager.cache.getListenerDetails();
                 if(listenerDetails != null) {
                     Iterator<MediaPlayerEntry> iterator = listenerDetails.iterator();
                     while(iterator.hasNext()){
@@ -66,7 +66,7 @@ class MediaPlayerHandler extends Handler {
                             try {
                                 // The state goes to 0 before the remote call, so it stays 0 even
                                 // if that call fails.
-                                manager.playerRegistry.setPlayerState(mediaplayer.getRefId(), 0);
+                                manager.cache.updatePlayerState(mediaplayer.getRefId(), 0);
                                 Log.v(LOGTAG, "VIEWPORT: Deactivate sent to: "+mediaplayer.getCallback());
                                 Log.d(LOGTAG, "VIEWPORT: Deactivate sent to: "+mediaplayer.getRefId());
                                 Log.d(LOGTAG, "VIEWPORT: Deactivate sent to: "+mediaplayer.getMediaType());
@@ -97,7 +97,7 @@ class MediaPlayerHandler extends Handler {
                         if (mediaplayer.getRefId() == msg.arg1) {
                             Log.d(LOGTAG, "Send activate player done");
                             try {
-                                manager.playerRegistry.setPlayerState(mediaplayer.getRefId(), 1);
+                                manager.cache.updatePlayerState(mediaplayer.getRefId(), 1);
                                 Log.v(LOGTAG, "VIEWPORT: activate sent to: "+mediaplayer.getCallback());
                                 Log.d(LOGTAG, "VIEWPORT: activate sent to: "+mediaplayer.getRefId());
                                 Log.d(LOGTAG, "VIEWPORT: activate sent to: "+mediaplayer.getMediaType());
@@ -114,11 +114,11 @@ class MediaPlayerHandler extends Handler {
             break;
             case 4003: // MSG_UNREGISTER_MEDIAPLAYER_CLIENT
                 Log.v(LOGTAG, "Received MSG_UNREGISTER_MEDIAPLAYER_CLIENT: " + msg.arg1);
-                manager.playerRegistry.unregister(msg.arg1);
+                manager.cache.removePlayer(msg.arg1);
                 break;
             case 4004: { // MSG_ACTIVATE_CURRENT_MEDIAPLAYER_CLIENT
                 Log.d(LOGTAG,"Received MSG_ACTIVATE_CURRENT_MEDIAPLAYER_CLIENT");
-                listenerDetails = manager.playerRegistry.getListenerDetails();
+                listenerDetails = manager.cache.getListenerDetails();
                 if(listenerDetails != null) {
                     Iterator<MediaPlayerEntry> iterator = listenerDetails.iterator();
                     while(iterator.hasNext()){
@@ -128,7 +128,7 @@ class MediaPlayerHandler extends Handler {
                         if (mediaplayer.getRefId() == activeRefId) {
                             Log.v(LOGTAG, "Send activate player done");
                             try {
-                                manager.playerRegistry.setPlayerState(mediaplayer.getRefId(), 1);
+                                manager.cache.updatePlayerState(mediaplayer.getRefId(), 1);
                                 Log.v(LOGTAG, "VIEWPORT: activate done sent to: "+mediaplayer.getCallback());
                                 Log.d(LOGTAG, "VIEWPORT: activate done sent to: "+mediaplayer.getRefId());
                                 Log.d(LOGTAG, "VIEWPORT: activate done sent to: "+mediaplayer.getMediaType());
@@ -147,7 +147,7 @@ class MediaPlayerHandler extends Handler {
             break;
             case 4005: // MSG_UPDATE_MEDIAPLAYER_CLIENT_BW
                 Log.v(LOGTAG, "Received MSG_UPDATE_MEDIAPLAYER_CLIENT_BW for: "+msg.arg1);
-                manager.playerRegistry.updateIfeBandwidth(msg.arg1, 0);
+                manager.cache.updateBandwidthStatus(msg.arg1, 0);
                 break;
             default:
                 Log.d(LOGTAG, "Received Unknown msg");

@@ -85,6 +85,7 @@ public class SurveysEventService extends ISurveysEventService.Stub {
             // A null callback is ignored, so any earlier callback for this refId stays in place.
             if (suveyEventCallback != null) {
                 callbackMap.put(refId, suveyEventCallback);
+                IfeService.getSurveyEventCallbackList().setCallback(refId, suveyEventCallback);
             }
         }
     }
@@ -142,6 +143,7 @@ public class SurveysEventService extends ISurveysEventService.Stub {
             if (callbackMap != null) {
                 // Only the stored callback is dropped; no message goes to the handler.
                 callbackMap.remove(refId);
+                IfeService.getSurveyEventCallbackList().setCallback(refId, null);
             }
         }
     }

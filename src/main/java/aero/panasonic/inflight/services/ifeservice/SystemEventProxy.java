@@ -2017,7 +2017,7 @@ class SystemEventProxy implements Runnable {
 				}
 				if (finalEventSubscriptions.size() > 0) {
 					Log.v(LOGTAG, "Unsubscribing FlightData to server");
-					pendingUnsubscribes.addAll(EventRegistry.toSystemEventNames(finalEventSubscriptions));
+					pendingUnsubscribes.addAll(EventRegistry.toFlightDataNames(finalEventSubscriptions));
 					sendUnsubscribeCommand();
 				}
 			}
@@ -2056,7 +2056,7 @@ class SystemEventProxy implements Runnable {
 			if (finalEventSubscriptions.size() > 0) {
 				
 				Log.v(LOGTAG, "Unsubscribing FlightData to server when process dies");
-				pendingUnsubscribes.addAll(EventRegistry.toSystemEventNames(finalEventSubscriptions));
+				pendingUnsubscribes.addAll(EventRegistry.toFlightDataNames(finalEventSubscriptions));
 				sendUnsubscribeCommand();
 			}
 		}
@@ -2203,11 +2203,10 @@ class SystemEventProxy implements Runnable {
 					
 					for(int eventId:finalEventSubscriptions){
 						eventSubscriptions.remove(new EventRecord(eventId, EventType.SEAT_PAIRING));
-						
+						seatPairingRefCounts.remove(eventId);
 					}
-					seatPairingRefCounts.clear();
 					Log.v(LOGTAG, "Unsubscribing SeatPairing to server");
-					pendingUnsubscribes.addAll(EventRegistry.toSystemEventNames(finalEventSubscriptions));
+					pendingUnsubscribes.addAll(EventRegistry.toSeatEventNames(finalEventSubscriptions));
 					sendUnsubscribeCommand();
 				}
 			}
@@ -2244,9 +2243,10 @@ class SystemEventProxy implements Runnable {
 					
 					for(int eventId : finalEventSubscriptions){
 						eventSubscriptions.remove(new EventRecord(eventId, EventType.SEAT_PAIRING));
+						seatPairingRefCounts.remove(eventId);
 					}
 					Log.v(LOGTAG, "Unsubscribing FlightData to server when process dies");
-					pendingUnsubscribes.addAll(EventRegistry.toSystemEventNames(finalEventSubscriptions));
+					pendingUnsubscribes.addAll(EventRegistry.toSeatEventNames(finalEventSubscriptions));
 					sendUnsubscribeCommand();
 				}
 			}
@@ -2293,7 +2293,7 @@ class SystemEventProxy implements Runnable {
 		if (mCallerId != Integer.MIN_VALUE) {
 			if (systemServiceCallbackList.getCallback(mCallerId) != null) {
 				Log.v(LOGTAG, "System Service Listener is registered. ");
-				systemServiceCallbackList.setCallback11(mCallerId, null);
+				systemServiceCallbackList.setCallback(mCallerId, null);
 			}
 		}
 
@@ -2355,7 +2355,7 @@ class SystemEventProxy implements Runnable {
 			if (mCallerId != Integer.MIN_VALUE) {
 				if (inventoryAdjstCallbackList.getCallback(mCallerId) != null) {
 					Log.v(LOGTAG, "Inventory adjustment Listener is registered. ");
-					inventoryAdjstCallbackList.setCallback4(mCallerId, null);
+					inventoryAdjstCallbackList.setCallback(mCallerId, null);
 				}
 			}
 
@@ -2417,7 +2417,7 @@ class SystemEventProxy implements Runnable {
 			if (mCallerId != Integer.MIN_VALUE) {
 				if (serviceDiscoveryCallbackList.getCallback(mCallerId) != null) {
 					Log.v(LOGTAG, "Service Discovery listener is registered.");
-					serviceDiscoveryCallbackList.setCallback5(mCallerId, null);
+					serviceDiscoveryCallbackList.setCallback(mCallerId, null);
 				}
 			}
 

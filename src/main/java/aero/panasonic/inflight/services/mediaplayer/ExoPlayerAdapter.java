@@ -1,5 +1,6 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
+import aero.panasonic.inflight.services.exoplayer2.C;
 import aero.panasonic.inflight.services.exoplayer2.ExoPlayerFactory;
 import aero.panasonic.inflight.services.exoplayer2.SimpleExoPlayer;
 import aero.panasonic.inflight.services.exoplayer2.audio.AudioAttributes;
@@ -200,10 +201,10 @@ class ExoPlayerAdapter {
     }
 
     /**
-     * Milliseconds narrowed to int. Returns 0 before initializePlayer.
+     * Milliseconds narrowed to int. Returns 0 before initializePlayer and while unknown.
      */
     int getDuration() {
-        if (player != null) {
+        if (player != null && player.getDuration() != C.TIME_UNSET) {
             return (int) player.getDuration();
         }
         return 0;

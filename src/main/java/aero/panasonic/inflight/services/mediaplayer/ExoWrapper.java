@@ -465,7 +465,8 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
     void _getmBufferedPercent(Message msg) {
 
         if (mPlayerAdapter != null) {
-            mPlayerStateinfo.setBufferedPercent((int) mPlayerAdapter.getBufferedDuration());
+            int duration = mPlayerAdapter.getDuration();
+            mPlayerStateinfo.setBufferedPercent(duration > 0 ? (int) (mPlayerAdapter.getBufferedDuration() * 100 / duration) : 0);
         }
         // GET_BUFFER_PERCENT is posted even without an adapter, and then carries the previously
         // stored value.

@@ -3643,7 +3643,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 	private void requestBWDeAllocation() {
 		if (mMediaPlayerStateMgr != null) {
 			Log.v(TAG, "Current BW state while requesting deallocation: " + MediaPlayerState.getStateName(mMediaPlayerStateMgr.getCurrentBWAllocationState()));
-		if (((mMediaPlayerStateMgr.getCurrentBWAllocationState() != 4024) || (mMediaPlayerStateMgr.getCurrentBWAllocationState() != 4023))) {
+		if (((mMediaPlayerStateMgr.getCurrentBWAllocationState() != 4024) && (mMediaPlayerStateMgr.getCurrentBWAllocationState() != 4023))) {
 			// 4024 keeps isReallocationNeeded() true until OnDeallocationComplete sets 4023.
 			mMediaPlayerStateMgr.setCurrentBWAllocationState(4024);
             if (mMediaManagerController != null) {

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -17,7 +18,7 @@ class AdjustmentPostRequest
 {
   private static String TAG = AdjustmentPostRequest.class.getSimpleName();
 
-  AdjustmentPostRequest(int paramInt, String paramString, AdjustmentResponseListener paramAdjustmentResponseListener, AdjustmentErrorListener paramAdjustmentErrorListener)
+  AdjustmentPostRequest(int paramInt, String paramString, Response.Listener<String> paramAdjustmentResponseListener, Response.ErrorListener paramAdjustmentErrorListener)
   {
     super(paramInt, paramString, paramAdjustmentResponseListener, paramAdjustmentErrorListener);
   }

@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.service;
 import aero.panasonic.inflight.services.analytics.AnalyticsType;
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -34,8 +35,8 @@ class AnalyticsPostRequest extends DataStringRequest
      * @param listener2 A <code>ErrorListener</code> to receive the VolleyError response
      */
     AnalyticsPostRequest(final int method, final String url,
-            final RequestQueueManager.AnalyticsResponseListener listener,
-            final RequestQueueManager.AnalyticsErrorListener listener2)
+            final Response.Listener<String> listener,
+            final Response.ErrorListener listener2)
     {
         // The listener pair is handed to DataStringRequest unchanged; this class only replaces how
         // the body is built.

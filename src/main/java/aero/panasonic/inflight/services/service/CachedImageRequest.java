@@ -7,6 +7,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
 
 import android.graphics.Bitmap;
 
@@ -40,7 +41,7 @@ class CachedImageRequest extends ImageRequest
     /**
      * A field to hold the Data Response Listener object.
      */
-    private  RequestQueueManager.ImageResponseListener listener;
+    private  Response.Listener<Bitmap> listener;
 
     /**
      * This is an constructor to invoke the super <code>ImageRequest</code>
@@ -50,8 +51,8 @@ class CachedImageRequest extends ImageRequest
      * @param listener  A <code>Listener</code> to receive the bitmap response
      * @param listener2 A <code>ErrorListener</code> to receive the VolleyError response
      */
-    CachedImageRequest(final String url, final RequestQueueManager.ImageResponseListener listener,
-            final RequestQueueManager.ImageErrorListener listener2)
+    CachedImageRequest(final String url, final Response.Listener<Bitmap> listener,
+            final Response.ErrorListener listener2)
     {
         // Max width and height of 0 decode the image at full size. RGB_565 uses 2 bytes per pixel
         // and drops alpha, so a 100 x 100 image takes 20,000 bytes.

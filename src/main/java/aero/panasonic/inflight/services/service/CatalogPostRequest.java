@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -32,8 +33,8 @@ class CatalogPostRequest extends DataStringRequest
      * @param listener2 A <code>ErrorListener</code> to receive the VolleyError response
      */
     CatalogPostRequest(final int method, final String url,
-            final RequestQueueManager.CatalogResponseListener listener,
-            final RequestQueueManager.CatalogErrorListener listener2)
+            final Response.Listener<String> listener,
+            final Response.ErrorListener listener2)
     {
         super(method, url, listener, listener2);
     }

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -31,8 +32,8 @@ class FormEncodedRequest extends DataStringRequest
      * @param formErrorListener A <code>ErrorListener</code> to receive the VolleyError response
      */
     FormEncodedRequest(final int method, final String url,
-                       final RequestQueueManager.FormResponseListener formResponseListener,
-                       final RequestQueueManager.FormErrorListener formErrorListener) {
+                       final Response.Listener<String> formResponseListener,
+                       final Response.ErrorListener formErrorListener) {
         super(method, url, formResponseListener, formErrorListener);
     }
 

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -17,7 +18,7 @@ class JsonBodyPostRequest extends DataStringRequest
 {
   private static String TAG = JsonBodyPostRequest.class.getSimpleName();
 
-  JsonBodyPostRequest(int paramInt, String paramString, BatchResponseListener paramBatchResponseListener, BatchErrorListener paramBatchErrorListener)
+  JsonBodyPostRequest(int paramInt, String paramString, Response.Listener<String> paramBatchResponseListener, Response.ErrorListener paramBatchErrorListener)
   {
     super(paramInt, paramString, paramBatchResponseListener, paramBatchErrorListener);
   }

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -32,8 +33,8 @@ class JsonParamsRequest extends DataStringRequest {
      * @param jsonErrorListener A <code>ErrorListener</code> to receive the VolleyError response
      */
     JsonParamsRequest(final int method, final String url,
-                       final RequestQueueManager.JsonResponseListener jsonResponseListener,
-                       final RequestQueueManager.JsonErrorListener jsonErrorListener) {
+                       final Response.Listener<String> jsonResponseListener,
+                       final Response.ErrorListener jsonErrorListener) {
         super(method, url, jsonResponseListener, jsonErrorListener);
     }
 

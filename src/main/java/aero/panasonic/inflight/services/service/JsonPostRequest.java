@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.utils.Log;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -12,7 +13,7 @@ class JsonPostRequest extends DataStringRequest {
 
     private static String TAG = JsonPostRequest.class.getSimpleName();
 
-    JsonPostRequest(int method, String url, ResponseListener listener, ErrorListener errorListener) {
+    JsonPostRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 

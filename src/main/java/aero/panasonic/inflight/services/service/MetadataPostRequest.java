@@ -5,6 +5,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -20,7 +21,7 @@ class MetadataPostRequest extends DataStringRequest
 {
   private static String TAG = MetadataPostRequest.class.getSimpleName();
 
-  MetadataPostRequest(int paramInt, String paramString, MetadataResponseListener paramMetadataResponseListener, MetadataErrorListener paramMetadataErrorListener)
+  MetadataPostRequest(int paramInt, String paramString, Response.Listener<String> paramMetadataResponseListener, Response.ErrorListener paramMetadataErrorListener)
   {
     super(paramInt, paramString, paramMetadataResponseListener, paramMetadataErrorListener);
   }

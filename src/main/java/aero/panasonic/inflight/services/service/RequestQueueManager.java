@@ -74,7 +74,7 @@ class RequestQueueManager {
 
             httpConnection = new HttpConnection(null, sslContext.getSocketFactory(), context.getPackageName());
             network = new BasicNetwork(httpConnection);
-            network.setUserAgent(InFlight.getUserAgentString(context));
+            httpConnection.setUserAgent(InFlight.getUserAgentString(context));
             responseDelivery = new ImmediateResponseDelivery();
             File file = context.getCacheDir();
             File file1 = new File(file, "PacMetadataCache");
@@ -801,7 +801,7 @@ class RequestQueueManager {
         });
         Log.v(TAG, (new StringBuilder("Request Url ")).append(job.getRequestUrl()).toString());
         applyRequestSettings(job, cachedimagerequest);
-        cachedimagerequest.setRequest(job);
+        cachedimagerequest.setJob(job);
 
         int i1 = rotationIndex + 87;
         rotationSeed = i1 % 128;

@@ -502,6 +502,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 					} else if(eventName.equals(MediaPlayerV1Events.ENDED.toString())) {
 						mCallbackListener.onDispatchEvent(intentID, eventName, null);
 					} else if(eventName.equals(MediaPlayerV1Events.PLAYLIST_REPEAT_MODE_CHANGE.toString())) {
+						data = intent.getBundleExtra(InFlightIntentExtras.EVENT_DATA.getKeyName());
 						int repeatMode = data.getInt(InFlightIntentExtras.REPEAT_MODE.getKeyName());
 						JSONObject mJsonObj = new JSONObject();
 						try {
@@ -511,6 +512,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 						}
 						mCallbackListener.onDispatchEvent(intentID, eventName, mJsonObj);
 					} else if(eventName.equals(MediaPlayerV1Events.PLAYLIST_SHUFFLE_MODE_CHANGE.toString())) { 
+						data = intent.getBundleExtra(InFlightIntentExtras.EVENT_DATA.getKeyName());
 						boolean shuffleMode = data.getBoolean(InFlightIntentExtras.SHUFFLE_MODE.getKeyName());
 						JSONObject mJsonObj = new JSONObject();
 						try {
@@ -520,6 +522,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 						}
 						mCallbackListener.onDispatchEvent(intentID, eventName, mJsonObj);
 					} else if(eventName.equals(MediaPlayerV1Events.SUBTITLE_CHANGE.toString())) {
+						data = intent.getBundleExtra(InFlightIntentExtras.EVENT_DATA.getKeyName());
 						String subtitle = data.getString(InFlightIntentExtras.EVENT_DATA_MEDIA_SUBTITLE.getKeyName());
 						JSONObject mJsonObj = new JSONObject();
 						try {
@@ -529,6 +532,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 						}
 						mCallbackListener.onDispatchEvent(intentID, eventName, mJsonObj);
 					} else if(eventName.equals(MediaPlayerV1Events.SOUNDTRACK_CHANGE.toString())) {
+						data = intent.getBundleExtra(InFlightIntentExtras.EVENT_DATA.getKeyName());
 						String soundtrack = data.getString(InFlightIntentExtras.EVENT_DATA_MEDIA_SOUNDTRACK.getKeyName());
 						JSONObject mJsonObj = new JSONObject();
 						try {
@@ -619,8 +623,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 			isPlayerReady = false;
 			mIsNewLoadAfterRemove = false;
 			
-			// Registers at most once. After clearReferences() the receiver is null and this is
-			// skipped.
+			// Registers at most once, until a REMOVE of the last player, reset() or destroy().
 			if (!mBroadcastRegistered && mLocalBroadcastReceiver != null) {
 				Log.d(LOGTAG, "Registering Broadcast receivers: "+ mBroadcastRegistered);
 				mBroadcastRegistered = true;
@@ -1683,18 +1686,14 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 		Log.d(LOGTAG, "Unregistering receiver during reset.");
 		LocalBroadcastManager.getInstance(mActivityContext).unregisterReceiver(mLocalBroadcastReceiver);
 		mBroadcastRegistered = false;
-		// After this, mLocalBroadcastReceiver is null, so load() no longer registers for media
-		// events.
 		clearReferences();
 	}
 	
 	/**
-	 * Drops the receivers, cached data and the load handler. After this, init callbacks and parked
-	 * loads can no longer be posted.
+	 * Drops the cached data and the load handler. After this, init callbacks and parked loads can
+	 * no longer be posted until the next load().
 	 */
 	private void clearReferences() {
-		mLocalBroadcastReceiver = null;
-		mLocalSystemEventsBroadcastReceiver = null;
 		mViewport = null;
 		mPlayListArray = null;
 		mBroadcastRegistered = false; 

@@ -79,6 +79,7 @@ class ShellAppWebView extends WebView implements IJsCallbacks,
 			boolean privateBrowsing) {
 
 		super(context, attrs, defStyle, privateBrowsing);
+		mActivity = ((Activity) context);
 		initialise();
 	}
 

@@ -125,11 +125,6 @@ public class BroadcastMapCallbackManager {
 
     public void unsubscribe(int referenceId) {
         if (callbacksByRefId.containsKey(referenceId)) {
-            // The callback is removed from the map and unregistered together, so it stops
-            // receiving image and activation events.
-            mCallbacks.unregister(
-                    (IFlightMapImageEventCallback) callbacksByRefId.remove(referenceId));
-
             int count = mCallbacks.beginBroadcast();
             for (int i = 0; i < count; i++) {
                 IFlightMapImageEventCallback callback = mCallbacks.getBroadcastItem(i);
@@ -143,6 +138,11 @@ public class BroadcastMapCallbackManager {
                 }
             }
             mCallbacks.finishBroadcast();
+
+            // The callback is removed from the map and unregistered together, once it has been
+            // told, so it stops receiving image and activation events.
+            mCallbacks.unregister(
+                    (IFlightMapImageEventCallback) callbacksByRefId.remove(referenceId));
         }
     }
 }

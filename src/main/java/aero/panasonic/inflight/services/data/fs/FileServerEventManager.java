@@ -69,6 +69,8 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
     private EventListener connectingGateListener;
 
     private  EventListener pacInternalListener;
+
+    private EventListener flightDataListener;
     /**
      * thread executor
      */
@@ -206,7 +208,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         }
 
         if (running && tcpErrorCount++ < 30) {
-            initUdpCommunicator2(15000);
+            initTcpCommunicator2();
         }
     }
 
@@ -254,6 +256,11 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
 
         // UNKNOWN has no case and is dropped. A listener that is still null also drops its events.
         switch (eventType) {
+            case FLIGHT_DATA:
+                if (flightDataListener != null) {
+                    flightDataListener.onEventUpdate(event);
+                }
+                break;
             case CG_UPDATE:
                 if (connectingGateListener != null) {
                     connectingGateListener.onEventUpdate(event);
@@ -310,6 +317,10 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         if (systemEventListener != null) {
             systemEventListener.onEventUpdate(event);
         }
+    }
+
+    public void setFlightDataListener(final EventListener listener) {
+        flightDataListener = listener;
     }
 
     public void setPacInternalListener(final EventListener listener){

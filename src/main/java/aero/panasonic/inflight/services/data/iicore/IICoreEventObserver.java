@@ -22,6 +22,8 @@ import android.content.UriMatcher;
 import android.net.Uri;
 import android.os.Handler;
 
+import java.util.List;
+
 public class IICoreEventObserver implements IfeEventObserver {
 
     private static long decodeKey = 5860049198157834426L;
@@ -146,7 +148,7 @@ public class IICoreEventObserver implements IfeEventObserver {
         int itemId = Integer.parseInt(uri.getLastPathSegment());
         switch (itemId) {
             case 0:
-                int decompressionStatus = new IICoreSystemDataSource(mContext)
+                boolean decompressionStatus = new IICoreSystemDataSource(mContext)
                         .getDecompressionStatus();
                 systemListener.onDecompressionStatusChanged(decompressionStatus);
                 break;
@@ -236,7 +238,7 @@ public class IICoreEventObserver implements IfeEventObserver {
         int itemId = Integer.parseInt(uri.getLastPathSegment());
         switch (itemId) {
             case 848:
-                int pesReadingLight = serviceLightDataSource.getReadingLight();
+                List<Integer> pesReadingLight = serviceLightDataSource.getReadingLight();
                 serviceLightListener.onPesReadingLightChanged(pesReadingLight);
                 break;
             case 864:

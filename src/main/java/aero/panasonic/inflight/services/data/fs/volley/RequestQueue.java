@@ -82,7 +82,7 @@ public class RequestQueue {
 
         httpConnection = new HttpConnection(null, sslcontext.getSocketFactory(), context.getPackageName());
         basicNetwork = new BasicNetwork(httpConnection);
-        basicNetwork.setUserAgent(InFlight.getUserAgentString(context));
+        httpConnection.setUserAgent(InFlight.getUserAgentString(context));
 
         File dir = context.getCacheDir();
         File cacheDir = new File(dir, "ExampleMetadataCache");

@@ -5,6 +5,7 @@ import aero.panasonic.inflight.services.data.iicore.cp.IICoreQuery;
 import aero.panasonic.inflight.services.utils.Log;
 
 import android.content.Context;
+import android.net.Uri;
 
 /**
  * Raw data implementation for flight data values.
@@ -34,7 +35,7 @@ public class IICoreFlightdataDataSource implements IICoreDataSource {
 
         String value;
         try {
-            String uri = IICoreQuery.formatUri(decode("").intern(), aspect);
+            Uri uri = IICoreQuery.formatUri(decode("").intern(), aspect);
             String db_value = query.queryString(uri);
 
             // drop the enclosing first and last characters

@@ -1,0 +1,100 @@
+package aero.panasonic.inflight.services.ifeservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.utils.HostNameManager;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
+
+import eventserver.EventServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: the event-server stand-in on this machine, and IfeService bound the way Android
+ * binds it for the app's own components, so that ServiceUtil.bindToIfeService reaches it.
+ */
+public final class BoundIfeService implements AutoCloseable {
+
+    static {
+        // The code's air server host name resolves to this machine through a hosts file, unless
+        // the JVM was started with one. A loopback address of its own keeps builds that run at
+        // the same time on this machine apart.
+        if (System.getProperty("jdk.net.hosts.file") == null) {
+            try {
+                File hosts = File.createTempFile("hosts", "");
+                hosts.deleteOnExit();
+                Random random = new Random();
+                Files.write(hosts.toPath(), ("127.0." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254))
+                        + " " + HostNameManager.getAirServerHostName() + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.UTF_8));
+                System.setProperty("jdk.net.hosts.file", hosts.getPath());
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+    }
+
+    public final EventServer server;
+    public final IIfeServiceApi api;
+    private final ServiceController<IfeService> service;
+
+    public BoundIfeService() throws Exception {
+        server = new EventServer(InetAddress.getByName(HostNameManager.getAirServerHostName()), EventServer.PORT);
+        Application app = RuntimeEnvironment.getApplication();
+        // The service checks the package of the calling uid.
+        shadowOf(app.getPackageManager()).setNameForUid(Process.myUid(), app.getPackageName());
+        Intent intent = new Intent(IfeService.REMOTE_SERVICE_ACTION).setPackage(app.getPackageName());
+        service = Robolectric.buildService(IfeService.class, intent).create();
+        // A bind hands the service an Intent read from a parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IBinder binder = service.get().onBind(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IfeService.class), binder);
+        api = IIfeServiceApi.Stub.asInterface(binder);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 30 s (the service retries a
+     * lost connection every 10 s).
+     */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the service's event thread has subscribed to the event on the server. */
+    public void awaitSubscribed(String eventName) throws Exception {
+        await(eventName + " subscribed", () -> server.subscribers(eventName) > 0);
+    }
+
+    @Override
+    public void close() throws Exception {
+        service.destroy();
+        server.close();
+    }
+}

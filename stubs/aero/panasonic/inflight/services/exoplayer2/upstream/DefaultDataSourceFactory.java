@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the repackaged ExoPlayer 2.7 library the SDK was built with (not obtainable):
+ * only the members the SDK calls, keeping player state and position; it decodes nothing.
+ */
+package aero.panasonic.inflight.services.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+    public DefaultDataSourceFactory(Context context, TransferListener<? super DataSource> listener,
+            DataSource.Factory baseDataSourceFactory) {
+    }
+}
