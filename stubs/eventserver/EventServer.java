@@ -71,20 +71,6 @@ public class EventServer implements AutoCloseable {
         return sent;
     }
 
-    /**
-     * Waits until a client has subscribed to the event name, or the time is up.
-     */
-    public boolean awaitSubscriber(String eventName, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (subscribers(eventName) == 0) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
-    }
-
     public int subscribers(String eventName) {
         int count = 0;
         for (Client client : clients) {

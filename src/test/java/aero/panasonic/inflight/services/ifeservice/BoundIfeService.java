@@ -19,12 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,30 +29,12 @@ import java.util.concurrent.Callable;
  */
 public final class BoundIfeService implements AutoCloseable {
 
-    static {
-        // The code's air server host name resolves to this machine through a hosts file, unless
-        // the JVM was started with one. A loopback address of its own keeps builds that run at
-        // the same time on this machine apart.
-        if (System.getProperty("jdk.net.hosts.file") == null) {
-            try {
-                File hosts = File.createTempFile("hosts", "");
-                hosts.deleteOnExit();
-                Random random = new Random();
-                Files.write(hosts.toPath(), ("127.0." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254))
-                        + " " + HostNameManager.getAirServerHostName() + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.UTF_8));
-                System.setProperty("jdk.net.hosts.file", hosts.getPath());
-            } catch (IOException e) {
-                throw new ExceptionInInitializerError(e);
-            }
-        }
-    }
-
     public final EventServer server;
     public final IIfeServiceApi api;
     private final ServiceController<IfeService> service;
 
     public BoundIfeService() throws Exception {
-        server = new EventServer(InetAddress.getByName(HostNameManager.getAirServerHostName()), EventServer.PORT);
+        server = startEventServer();
         Application app = RuntimeEnvironment.getApplication();
         // The service checks the package of the calling uid.
         shadowOf(app.getPackageManager()).setNameForUid(Process.myUid(), app.getPackageName());
@@ -70,6 +48,25 @@ public final class BoundIfeService implements AutoCloseable {
         parcel.recycle();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IfeService.class), binder);
         api = IIfeServiceApi.Stub.asInterface(binder);
+    }
+
+    /**
+     * The air server host name reaches this machine through the hosts file that the pom's surefire
+     * argLine gives the JVM. Builds that run at the same time on this machine take turns on the
+     * port.
+     */
+    private static EventServer startEventServer() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return new EventServer(InetAddress.getByName(HostNameManager.getAirServerHostName()), EventServer.PORT);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /**
@@ -94,7 +91,10 @@ public final class BoundIfeService implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        service.destroy();
-        server.close();
+        try {
+            service.destroy();
+        } finally {
+            server.close();
+        }
     }
 }

@@ -126,7 +126,7 @@ public class GetBatchedMediaMetadataListRequest extends GetMediaMetadataListRequ
             block[1] = (char) data[index];
             block[2] = (char) (data[index + 1] >> 16);
             block[3] = (char) data[index + 1];
-            BlowfishCharCipher.process(block, key, false);
+            BlowfishCharCipher.processCharBlock(block, key, false);
             chars[index << 1] = block[0];
             chars[(index << 1) + 1] = block[1];
             chars[(index << 1) + 2] = block[2];
