@@ -67,6 +67,8 @@ public final class AirServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::answer);
+        new MediaManagerEndpoints(dataDir).register(server);
+        new PaymentEndpoints().register(server);
     }
 
     public void start() {

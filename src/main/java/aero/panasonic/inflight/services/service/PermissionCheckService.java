@@ -2,7 +2,6 @@ package aero.panasonic.inflight.services.service;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPermissionCheck;
 import aero.panasonic.inflight.services.security.PrivilegeChecker;
-import aero.panasonic.inflight.services.utils.ServiceUtil;
 
 import android.app.Service;
 import android.content.Intent;
@@ -18,7 +17,7 @@ import android.support.annotation.Nullable;
 public class PermissionCheckService extends Service {
 
     /**
-     * Created only when ServiceUtil.isOnSeatback() is true; on other devices the field stays null.
+     * Answers true off a seatback; on a seatback it asks the native permission check.
      */
     private PrivilegeChecker mPrivilegeChecker;
 
@@ -34,9 +33,7 @@ public class PermissionCheckService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        if(ServiceUtil.isOnSeatback()) {
-            mPrivilegeChecker = new PrivilegeChecker(this);
-        }
+        mPrivilegeChecker = new PrivilegeChecker(this);
     }
 
     @Nullable

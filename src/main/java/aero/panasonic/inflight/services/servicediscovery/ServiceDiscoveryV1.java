@@ -27,7 +27,7 @@ public class ServiceDiscoveryV1
 
     // **** Constants **************
     /* ServiceDiscoveryV1 SDK version ID string. */
-    public static final String SDK_VERSION = "";
+    public static final String SDK_VERSION = "03.67.00.1";
 
 
     // **** Private Members **************

@@ -255,7 +255,7 @@ class AdLoggerController {
                         IBinder binder = dataApi.requestService(mContext.getPackageName(), InFlightServices.INTERNAL.name());
                         service = IAdLoggerService.Stub.asInterface(binder);
                         if (service != null) {
-                            if (service.isCompatible(VERSION, clientId)) {
+                            if (service.isCompatible(clientId, VERSION)) {
                                 // Each replayed request re-enters enqueueRequest, which now sees
                                 // isConnected() as true and hands it to the handler thread.
                                 if (pendingRequests != null && pendingRequests.size() > 0) {
