@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +47,7 @@ import java.util.List;
  * media manager stand-in of the air server and the host's media player.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRootChecker.class, instrumentedPackages = "aero.panasonic.inflight.services.security")
 public class MediaPlaybackTest {
 
     private static final String MEDIA = "https://airservices.example/media/";
