@@ -69,6 +69,7 @@ public final class AirServer {
         server.createContext("/", this::answer);
         new MediaManagerEndpoints(dataDir).register(server);
         new PaymentEndpoints().register(server);
+        new ClientServicesEndpoints(dataDir).register(server);
     }
 
     public void start() {

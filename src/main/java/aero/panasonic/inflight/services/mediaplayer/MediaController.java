@@ -446,8 +446,14 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 					if (mMediaPlayerStateMgr != null) {
 						mMediaPlayerStateMgr.toggleMPActiveState();
 					}
-					// Replays the last API flag: 0 after play(), 1 after the playlist calls.
-					playMedia(mPlaylistAPI);
+					// Replays the last API flag: 0 after play(), 1 after the playlist calls. The
+					// player is made on the thread that called loadMedia, not the service's.
+					mCallerHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							playMedia(mPlaylistAPI);
+						}
+					});
 				} else {
 
 					Log.d(TAG, "Activate media player: " + mMyInstanceId);
@@ -1257,6 +1263,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 	 * @throws Exception
 	 */
 	protected void loadMedia(ArrayList<String> mediaURIList, String PPVToken) throws Exception {
+		mCustomAttrib.param1 = PPVToken;
 		mCallerHandler = new Handler();
 		if (mService != null && isServiceBound) {
 		handleLoadAPI(mediaURIList);
@@ -1979,6 +1986,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 		} else {
 			Log.v(TAG, "Calling MediaManager lookup");
             if (mMediaManagerController != null) {
+                mMediaManagerController.setPPVToken(ppvToken);
                 mMediaManagerController.lookUpMedia(mediaURIList, mPlayerType);
             }
 		}

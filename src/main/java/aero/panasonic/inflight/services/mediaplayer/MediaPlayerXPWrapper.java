@@ -463,7 +463,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
 
     private void addRendererView() {
         // mSurfaceView is created by a post from the constructor, so a call made before that
-        // runnable has run attaches nothing.
+        // runnable has run adds the view by a later post.
         if (mSurfaceView != null) {
             boolean isUI = false;
             // View changes must happen on the main thread that mHandler is bound to, so calls from
@@ -481,6 +481,15 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
                     }
                 });
             }
+        } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSurfaceView != null) {
+                        __addRendererView();
+                    }
+                }
+            });
         }
     }
 

@@ -51,11 +51,11 @@ class SystemServicesInfoController {
     private final List<SystemServicesRequestBase> mPendingRequests = new ArrayList<>();
     private final Map<String, SystemServicesRequestBase> mActiveRequests = new HashMap<>();
     private final Map<String, SystemServiceV1.ServiceState> mServiceStates = new HashMap<>();
-    private List<SystemServiceV1.SystemServiceInfo> mAvailableServices = new ArrayList<>();
-    private List<SystemServiceV1.SystemServiceInfo> mSeatServices = new ArrayList<>();
+    private volatile List<SystemServiceV1.SystemServiceInfo> mAvailableServices = new ArrayList<>();
+    private volatile List<SystemServiceV1.SystemServiceInfo> mSeatServices = new ArrayList<>();
     private SystemServiceV1.AvailableServicesListChangedListener mListChangedListener;
     private SystemServiceV1.ServiceStateChangedListener mStateChangedListener;
-    private IDataApi mDataApi;
+    private volatile IDataApi mDataApi;
 
     private final ServicesRequestListener mRequestListener = new ServicesRequestListener() {
         @Override
@@ -101,6 +101,9 @@ class SystemServicesInfoController {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Log.v(TAG, "onServiceConnected(" + name + ")");
             IDataApi dataApi = IDataApi.Stub.asInterface(binder);
+            if (dataApi == null) {
+                return;
+            }
             try {
                 dataApi.registerSystemServiceInfo(mCallback, mRefId);
                 mDataApi = dataApi;

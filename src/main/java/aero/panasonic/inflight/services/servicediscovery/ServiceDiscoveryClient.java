@@ -42,7 +42,7 @@ class ServiceDiscoveryClient {
     private ServiceDiscoveryV1.ServiceDiscoveryListChangedListener mListChangedListener;
     private volatile List<ServiceDiscoveryV1.ServiceInfo> mServices = new ArrayList<>();
     private volatile boolean mServerAvailable;
-    private IDataApi mDataApi;
+    private volatile IDataApi mDataApi;
 
     private final IServiceDiscoveryCallback mCallback = new IServiceDiscoveryCallback.Stub() {
         @Override
@@ -120,6 +120,9 @@ class ServiceDiscoveryClient {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Log.v(TAG, "onServiceConnected(" + name + ")");
             IDataApi dataApi = IDataApi.Stub.asInterface(binder);
+            if (dataApi == null) {
+                return;
+            }
             try {
                 dataApi.registerServiceDiscovery(mCallback, mRefId);
                 mDataApi = dataApi;

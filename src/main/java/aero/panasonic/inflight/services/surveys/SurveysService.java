@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.surveys;
 
 import aero.panasonic.inflight.services.InFlightServices;
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
+import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestQueue;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.ISurveysService;
@@ -27,6 +28,8 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Binder-side survey service. Each request method returns a request id at once, and the result
@@ -511,7 +514,7 @@ public class SurveysService extends ISurveysService.Stub {
     }
 
     @Override
-    public String submitSurvey(Bundle data, int refId) throws RemoteException {
+    public String submitSurvey(Bundle data, final int refId) throws RemoteException {
 
         final String requestId = getRequestId(SERVICE_TYPE_SURVEY_SUBMIT);
 
@@ -520,10 +523,35 @@ public class SurveysService extends ISurveysService.Stub {
         int surveyId = data.getInt(SurveyManager.SURVEY_ID);
 
         SurveySubmitRequest submitRequest = new SurveySubmitRequest( surveyId, mSurveyManager.getSurveyDetails( surveyId ).getCurrentSurveyCollection() );
+        submitRequest.setListener(new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle headers, JSONObject response) {
+                ISurveysCallback callback = callbackMap.get(refId);
+                Bundle bundle = new Bundle();
+                bundle.putString("data", response.toString());
+                try {
+                    if (callback != null) {
+                        callback.onSurveyRequestSuccess(requestId, bundle);
+                    }
+                } catch (RemoteException e) {
+                    callbackMap.remove(refId);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                ISurveysCallback callback = callbackMap.get(refId);
+                try {
+                    if (callback != null) {
+                        callback.onSurveyRequestError(requestId, errorCode);
+                    }
+                } catch (RemoteException e) {
+                    callbackMap.remove(refId);
+                }
+            }
+        });
 
         StringRequest request = submitRequest.getRequest();
-        // Unlike the other requests, no listener is attached, so refId is only used in the log
-        // below.
         request.setTag(requestId);
 
         JsonRequest.printRequest(request);

@@ -32,7 +32,7 @@ public class ImageFetcherController {
     private final int mRefId = hashCode();
     private final List<Request> mPendingRequests = new ArrayList<>();
     private final Map<String, Request> mActiveRequests = new HashMap<>();
-    private IDataApi mDataApi;
+    private volatile IDataApi mDataApi;
 
     private final IMetadataCallback mCallback = new IMetadataCallback.Stub() {
         @Override
@@ -58,6 +58,9 @@ public class ImageFetcherController {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             Log.v(TAG, "onServiceConnected(" + name + ")");
             IDataApi dataApi = IDataApi.Stub.asInterface(binder);
+            if (dataApi == null) {
+                return;
+            }
             try {
                 dataApi.registerMetadataImage(mCallback, mRefId);
             } catch (RemoteException e) {

@@ -210,7 +210,6 @@ public class GetMediaMetadataListRequest extends MetadataBaseRequest {
                         query.append(metadataFilterGrd.getGrdAircraftType());
                     }
                 }
-                query.append((CharSequence) query);
             }
         }
         sb.append((CharSequence) query);

@@ -14,10 +14,6 @@ public interface ISurveysCallback extends IInterface {
 
     void onSurveysServiceReady() throws RemoteException;
 
-    /**
-     * response is an out value. The caller's contents are never sent. The implementation fills an
-     * empty Bundle, which is copied back into the caller's Bundle.
-     */
     void onSurveyRequestSuccess(String reqID, Bundle response) throws RemoteException;
 
     void onSurveyRequestError(String reqID, int errorCode) throws RemoteException;
@@ -69,13 +65,10 @@ public interface ISurveysCallback extends IInterface {
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
                     String responseId = data.readString();
-                    Bundle _response = new Bundle();
+                    // 1 marks a Bundle as present, as the Proxy writes it.
+                    Bundle _response = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                     this.onSurveyRequestSuccess(responseId, _response);
                     reply.writeNoException();
-                    // 1 marks a Bundle as present. The Proxy reads the Bundle only when this int
-                    // is non-zero.
-                    reply.writeInt(1);
-                    _response.writeToParcel(reply, 1);
                     result = true;
                     break;
 
@@ -139,12 +132,13 @@ public interface ISurveysCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(requestId);
+                    _data.writeInt(reply != null ? 1 : 0);
+                    if (reply != null) {
+                        reply.writeToParcel(_data, 0);
+                    }
                     this.mRemote.transact(Stub.TRANSACTION_onSurveyRequestSuccess, _data, _reply, 0);
 
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        reply.readFromParcel(_reply);
-                    }
 
                 } finally {
                     _reply.recycle();
