@@ -159,14 +159,14 @@ public abstract class MetadataBaseRequest extends JsonRequest {
     }
 
     /**
-     * Example: a 404 gives {"error":{"code":<ordinal of DATA_ERROR_SERVICE_NOT_FOUND>}}. A
+     * Example: a 404 gives {"error":{"code":404}}; the master request maps the merged code once. A
      * JSONException is only logged, and whatever was built so far is returned.
      */
     private static JSONObject buildErrorJson(int statusCode) {
         JSONObject response = new JSONObject();
         JSONObject error = new JSONObject();
         try {
-            error.put("code", toDataErrorCode(statusCode));
+            error.put("code", statusCode);
             response.put("error", error);
         } catch (JSONException e) {
             Log.exception(e);
