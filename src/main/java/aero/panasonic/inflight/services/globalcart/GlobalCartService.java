@@ -73,91 +73,83 @@ public class GlobalCartService extends IGlobalCartService.Stub {
     }
 
     @Override
-    public String createShoppingCart(final String packageName, Map items) {
-        final String callbackId = nextCallbackId();
-        submit(new AddShoppingCartItemsRequest().setItems(items)
-                .setOnShoppingCartItemAddListener(new AddShoppingCartItemsRequest.OnShoppingCartItemAddListener() {
-                    @Override
-                    public void onShoppingCartItemAdded(ShoppingCart shoppingCart) {
-                        storeCart(packageName, shoppingCart);
-                        IGlobalCartCallback callback = callbacks.get(packageName);
-                        try {
-                            if (callback != null) {
-                                callback.onShoppingCartCreated(callbackId, shoppingCart.getShoppingCartId());
-                            }
-                        } catch (RemoteException e) {
-                            Log.exception(e);
-                        }
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                        onOperationError(packageName, callbackId, errorCode);
-                    }
-                }), packageName, callbackId);
-        return callbackId;
+    public String createShoppingCart(String packageName, Map items) {
+        CartChange change = new CartChange(packageName, null, true);
+        submit(new AddShoppingCartItemsRequest().setItems(items).setOnShoppingCartItemAddListener(change), change);
+        return change.callbackId;
     }
 
     @Override
-    public String addItems(final String packageName, String cartId, Map items) {
-        final String callbackId = nextCallbackId();
+    public String addItems(String packageName, String cartId, Map items) {
+        CartChange change = new CartChange(packageName, cartId, false);
         submit(new AddShoppingCartItemsRequest().setShoppingCartId(cartId).setItems(items)
-                .setOnShoppingCartItemAddListener(new AddShoppingCartItemsRequest.OnShoppingCartItemAddListener() {
-                    @Override
-                    public void onShoppingCartItemAdded(ShoppingCart shoppingCart) {
-                        storeCart(packageName, shoppingCart);
-                        onOperationSucceed(packageName, callbackId);
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                        onOperationError(packageName, callbackId, errorCode);
-                    }
-                }), packageName, callbackId);
-        return callbackId;
+                .setOnShoppingCartItemAddListener(change), change);
+        return change.callbackId;
     }
 
     @Override
-    public String updateItemsQuantity(final String packageName, String cartId, Map items) {
-        final String callbackId = nextCallbackId();
+    public String updateItemsQuantity(String packageName, String cartId, Map items) {
+        CartChange change = new CartChange(packageName, cartId, false);
         submit(new UpdateShoppingCartItemsRequest().setShoppingCartId(cartId).setItems(items)
-                .setOnShoppingCartItemUpdateListener(new UpdateShoppingCartItemsRequest.OnShoppingCartItemUpdateListener() {
-                    @Override
-                    public void onShoppingCartItemUpdated(ShoppingCart shoppingCart) {
-                        storeCart(packageName, shoppingCart);
-                        onOperationSucceed(packageName, callbackId);
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                        onOperationError(packageName, callbackId, errorCode);
-                    }
-                }), packageName, callbackId);
-        return callbackId;
+                .setOnShoppingCartItemUpdateListener(change), change);
+        return change.callbackId;
     }
 
     @Override
-    public String deleteShoppingCart(final String packageName, final String cartId) {
-        final String callbackId = nextCallbackId();
-        submit(new DeleteShoppingCartRequest().setShoppingCartId(cartId)
-                .setOnShoppingCartCreateListener(new DeleteShoppingCartRequest.OnShoppingCartDeleteListener() {
-                    @Override
-                    public void onShoppingCartDeleted() {
-                        synchronized (GlobalCartService.this) {
-                            Map<String, ShoppingCart> carts = shoppingCarts.get(packageName);
-                            if (carts != null) {
-                                carts.remove(cartId);
-                            }
-                        }
-                        onOperationSucceed(packageName, callbackId);
-                    }
+    public String deleteShoppingCart(String packageName, String cartId) {
+        CartChange change = new CartChange(packageName, cartId, false);
+        submit(new DeleteShoppingCartRequest().setShoppingCartId(cartId).setOnShoppingCartCreateListener(change), change);
+        return change.callbackId;
+    }
 
-                    @Override
-                    public void onError(int errorCode) {
-                        onOperationError(packageName, callbackId, errorCode);
-                    }
-                }), packageName, callbackId);
-        return callbackId;
+    /**
+     * One cart operation of a package: it keeps the cart the server sends back (or drops a
+     * deleted one) and tells the package under its callback id.
+     */
+    private final class CartChange implements AddShoppingCartItemsRequest.OnShoppingCartItemAddListener,
+            UpdateShoppingCartItemsRequest.OnShoppingCartItemUpdateListener,
+            DeleteShoppingCartRequest.OnShoppingCartDeleteListener {
+        final String packageName;
+        final String cartId;
+        final boolean creates;
+        final String callbackId = nextCallbackId();
+
+        CartChange(String packageName, String cartId, boolean creates) {
+            this.packageName = packageName;
+            this.cartId = cartId;
+            this.creates = creates;
+        }
+
+        @Override
+        public void onShoppingCartItemAdded(final ShoppingCart shoppingCart) {
+            storeCart(packageName, shoppingCart);
+            if (creates) {
+                tell(packageName, callback -> callback.onShoppingCartCreated(callbackId, shoppingCart.getShoppingCartId()));
+            } else {
+                onOperationSucceed(packageName, callbackId);
+            }
+        }
+
+        @Override
+        public void onShoppingCartItemUpdated(ShoppingCart shoppingCart) {
+            onShoppingCartItemAdded(shoppingCart);
+        }
+
+        @Override
+        public void onShoppingCartDeleted() {
+            synchronized (GlobalCartService.this) {
+                Map<String, ShoppingCart> carts = shoppingCarts.get(packageName);
+                if (carts != null) {
+                    carts.remove(cartId);
+                }
+            }
+            onOperationSucceed(packageName, callbackId);
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            onOperationError(packageName, callbackId, errorCode);
+        }
     }
 
     /**
@@ -241,46 +233,36 @@ public class GlobalCartService extends IGlobalCartService.Stub {
     }
 
     void onShoppingCartsReady(String packageName) {
-        IGlobalCartCallback callback = callbacks.get(packageName);
-        try {
-            if (callback != null) {
-                callback.onShoppingCartsReady();
-            }
-        } catch (RemoteException e) {
-            Log.exception(e);
-        }
+        tell(packageName, callback -> callback.onShoppingCartsReady());
     }
 
     /**
      * The package's carts could not be loaded, so they are reported unavailable.
      */
     void onShoppingCartError(String packageName, int errorCode) {
-        IGlobalCartCallback callback = callbacks.get(packageName);
-        try {
-            if (callback != null) {
-                callback.onShoppingCartAvailabilityChanged(false);
-            }
-        } catch (RemoteException e) {
-            Log.exception(e);
-        }
+        tell(packageName, callback -> callback.onShoppingCartAvailabilityChanged(false));
     }
 
-    private void onOperationSucceed(String packageName, String callbackId) {
-        IGlobalCartCallback callback = callbacks.get(packageName);
-        try {
-            if (callback != null) {
-                callback.onOperationSucceed(callbackId);
-            }
-        } catch (RemoteException e) {
-            Log.exception(e);
-        }
+    private void onOperationSucceed(String packageName, final String callbackId) {
+        tell(packageName, callback -> callback.onOperationSucceed(callbackId));
     }
 
-    private void onOperationError(String packageName, String callbackId, int errorCode) {
+    private void onOperationError(String packageName, final String callbackId, final int errorCode) {
+        tell(packageName, callback -> callback.onError(callbackId, errorCode));
+    }
+
+    private interface Notice {
+        void send(IGlobalCartCallback callback) throws RemoteException;
+    }
+
+    /**
+     * Sends a notice to the package's callback, if it has one.
+     */
+    private void tell(String packageName, Notice notice) {
         IGlobalCartCallback callback = callbacks.get(packageName);
         try {
             if (callback != null) {
-                callback.onError(callbackId, errorCode);
+                notice.send(callback);
             }
         } catch (RemoteException e) {
             Log.exception(e);
@@ -296,9 +278,9 @@ public class GlobalCartService extends IGlobalCartService.Stub {
         carts.put(cart.getShoppingCartId(), cart);
     }
 
-    private void submit(ShoppingCartRequest cartRequest, String packageName, String callbackId) {
-        StringRequest request = cartRequest.setPackageName(packageName).getRequest();
-        request.setTag(callbackId);
+    private void submit(ShoppingCartRequest cartRequest, CartChange change) {
+        StringRequest request = cartRequest.setPackageName(change.packageName).getRequest();
+        request.setTag(change.callbackId);
         JsonRequest.printRequest(request);
         requestQueue.submitRequest(request);
     }

@@ -11,13 +11,9 @@ import aero.panasonic.inflight.services.service.DataError;
 import aero.panasonic.inflight.services.service.IfeDataService;
 import aero.panasonic.inflight.services.utils.RequestType;
 
-import airserver.AirServer;
-import airserver.SharedAirServer;
-
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +27,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A media metadata list through the binder that the data service's requestService hands out. Its
- * path is hidden, so the air server stand-in doesn't know it: the job stops there, and the batches'
- * failure comes back once, as the not-found error.
+ * path is hidden (it decodes to no valid path), so the job stops there: the batches' failure comes
+ * back once, as a server error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MetadataServiceTest {
 
-    private AirServer server;
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
-    @After
-    public void stopAirServer() {
-        server.stop();
-    }
-
     @Test
-    public void aBatchedListThatTheServerDoesNotKnowComesBackAsNotFound() throws Exception {
-        server = SharedAirServer.start();
+    public void aBatchedListStopsAtItsHiddenPathWithOneError() throws Exception {
         IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
         IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
         IMetadataService metadata = IMetadataService.Stub.asInterface(api.requestService("com.example.app", "METADATA_V1_SERVICE"));
@@ -71,6 +60,7 @@ public class MetadataServiceTest {
         filter.setMediaUriList(mids);
         metadata.sendMetadataRequest(new MetadataRequestParcelable(RequestType.REQUEST_MEDIA_METADATA_LIST.getRequestTypeId(), filter), 2, false);
 
-        assertEquals(DataError.DATA_ERROR_SERVICE_NOT_FOUND.ordinal(), results.poll(30, TimeUnit.SECONDS));
+        assertEquals(DataError.DATA_ERROR_SERVER_ERROR.ordinal(), results.poll(30, TimeUnit.SECONDS));
+        assertEquals(null, results.poll(2, TimeUnit.SECONDS));
     }
 }

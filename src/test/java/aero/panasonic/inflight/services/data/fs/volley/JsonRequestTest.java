@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import aero.panasonic.inflight.services.InFlightServices;
 
 import airserver.AirServer;
+import airserver.SharedAirServer;
 
 import android.os.Bundle;
 
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +36,7 @@ public class JsonRequestTest {
     @Before
     public void startAirServer() throws Exception {
         if (server == null) {
-            server = new AirServer(new File("stubs/airserver"), 443);
-            server.start();
+            server = SharedAirServer.start();
         }
     }
 
