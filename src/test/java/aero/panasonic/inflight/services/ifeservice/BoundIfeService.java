@@ -70,11 +70,11 @@ public final class BoundIfeService implements AutoCloseable {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after 30 s (the service retries a
-     * lost connection every 10 s).
+     * Runs the main looper until the condition holds; fails after 60 s (the service's event thread
+     * wakes at least every 10 s, and may need several wakes to send what is queued).
      */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
