@@ -1,3 +1,4 @@
+// Stand-in for the aircraft's event server, which can't be had here (see the class comment).
 package eventserver;
 
 import java.io.BufferedReader;
