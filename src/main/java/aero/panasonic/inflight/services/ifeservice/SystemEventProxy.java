@@ -396,8 +396,9 @@ class SystemEventProxy implements Runnable {
 			throw e;
 		}
 		if (socketChannel != null) {
-			// OP_WRITE is turned on here and cleared by the loop once the message is written. The
-			// wakeup makes the loop see it now rather than after the 10 s select timeout.
+			// OP_WRITE is turned on here and by the loop for each message it takes, and cleared by
+			// the loop once that message is written. The wakeup makes the loop see it now rather
+			// than after the 10 s select timeout.
 			SelectionKey key = socketChannel.keyFor(selector);
 			key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
 		}
@@ -487,6 +488,8 @@ class SystemEventProxy implements Runnable {
                     headerWriteBuffer.flip();
                     writingHeader = true;
                     writeInProgress = true;
+                    SelectionKey key = socketChannel.keyFor(selector);
+                    key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
                 }
             } else if (socketChannel != null && !socketChannel.isConnectionPending()) {
                 openChannel();
