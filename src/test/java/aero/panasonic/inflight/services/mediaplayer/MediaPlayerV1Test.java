@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -151,5 +152,24 @@ public class MediaPlayerV1Test {
         assertNotNull(title);
         assertEquals(0xFFFFFFFF, title.getCurrentTextColor());
         assertNotNull(find(parent, NativeSkinView.class));
+    }
+
+    @Test
+    public void withoutASkinTheShippedDefaultSkinIsShown() throws Exception {
+        MediaPlayerV1 player = player("default");
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+
+        player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, (String) null, parent);
+        // the asset native_skin.json is parsed on a worker thread, its button images decoded on the main thread
+        ImageButton button = null;
+        for (int i = 0; i < 50 && (button == null || button.getDrawable() == null); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            button = find(find(parent, NativeSkinView.class), ImageButton.class);
+        }
+        assertNotNull(button);
+        assertNotNull(button.getDrawable());
+        assertNotNull(find(find(parent, NativeSkinView.class), SeekBar.class));
     }
 }
