@@ -9,6 +9,8 @@ import java.net.BindException;
  */
 public final class SharedAirServer {
 
+    private static AirServer running;
+
     private SharedAirServer() {
     }
 
@@ -24,6 +26,21 @@ public final class SharedAirServer {
                     throw e;
                 }
             }
+        }
+    }
+
+    /** Starts the server for a test class unless it runs already; call from a test, as start(). */
+    public static void startOnce() throws Exception {
+        if (running == null) {
+            running = start();
+        }
+    }
+
+    /** Stops what startOnce started. */
+    public static void stop() {
+        if (running != null) {
+            running.stop();
+            running = null;
         }
     }
 }

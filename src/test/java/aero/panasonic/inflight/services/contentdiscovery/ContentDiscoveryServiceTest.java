@@ -9,7 +9,6 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.contentdiscovery.ICo
 import aero.panasonic.inflight.services.service.IfeDataService;
 import aero.panasonic.inflight.services.utils.RequestType;
 
-import airserver.AirServer;
 import airserver.SharedAirServer;
 
 import android.content.Intent;
@@ -35,20 +34,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ContentDiscoveryServiceTest {
 
-    private static AirServer server;
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
     @Before
     public void startAirServer() throws Exception {
-        if (server == null) {
-            server = SharedAirServer.start();
-        }
+        SharedAirServer.startOnce();
     }
 
     @AfterClass
     public static void stopAirServer() {
-        server.stop();
+        SharedAirServer.stop();
     }
 
     @Test

@@ -7,7 +7,6 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.globalcart.IGlobalCa
 import aero.panasonic.inflight.services.ifedataservice.aidl.globalcart.IGlobalCartService;
 import aero.panasonic.inflight.services.service.IfeDataService;
 
-import airserver.AirServer;
 import airserver.SharedAirServer;
 
 import android.content.Intent;
@@ -34,20 +33,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCartServiceTest {
 
-    private static AirServer server;
 
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
     @Before
     public void startAirServer() throws Exception {
-        if (server == null) {
-            server = SharedAirServer.start();
-        }
+        SharedAirServer.startOnce();
     }
 
     @AfterClass
     public static void stopAirServer() {
-        server.stop();
+        SharedAirServer.stop();
     }
 
     private IGlobalCartService register(String packageName) throws Exception {

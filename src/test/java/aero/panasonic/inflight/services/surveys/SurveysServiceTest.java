@@ -11,7 +11,6 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.surveys.requestparce
 import aero.panasonic.inflight.services.service.IfeDataService;
 import aero.panasonic.inflight.services.surveys.manager.SurveyManager;
 
-import airserver.AirServer;
 import airserver.SharedAirServer;
 
 import android.content.Intent;
@@ -38,20 +37,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SurveysServiceTest {
 
-    private static AirServer server;
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
     @Before
     public void startAirServer() throws Exception {
-        if (server == null) {
-            server = SharedAirServer.start();
-        }
+        SharedAirServer.startOnce();
     }
 
     @AfterClass
     public static void stopAirServer() {
-        server.stop();
+        SharedAirServer.stop();
     }
 
     private Bundle received() throws InterruptedException {

@@ -11,7 +11,6 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartSe
 import aero.panasonic.inflight.services.service.IfeDataService;
 import aero.panasonic.inflight.services.utils.RequestType;
 
-import airserver.AirServer;
 import airserver.SharedAirServer;
 
 import android.content.Intent;
@@ -37,16 +36,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CrewCartServiceTest {
 
-    private static AirServer server;
-
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private ICrewCartService carts;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = SharedAirServer.start();
-        }
+        SharedAirServer.startOnce();
         IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
         IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
         carts = ICrewCartService.Stub.asInterface(api.requestService("com.example.crew", "CREW_CART_V1_SERVICE"));
@@ -69,7 +64,7 @@ public class CrewCartServiceTest {
 
     @AfterClass
     public static void stopAirServer() {
-        server.stop();
+        SharedAirServer.stop();
     }
 
     private JSONObject send(RequestType type, CrewCartFilterParcelable filter) throws Exception {

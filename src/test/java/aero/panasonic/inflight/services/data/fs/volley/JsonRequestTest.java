@@ -28,22 +28,18 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class JsonRequestTest {
 
-    private static AirServer server;
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
     /** Started from a test so that the server's TLS comes from the sandbox's providers, as the client's does. */
     @Before
     public void startAirServer() throws Exception {
-        if (server == null) {
-            server = SharedAirServer.start();
-        }
+        SharedAirServer.startOnce();
     }
 
     @AfterClass
     public static void stopAirServer() {
-        server.stop();
-        server = null;
+        SharedAirServer.stop();
     }
 
     private void send(final String path) {
