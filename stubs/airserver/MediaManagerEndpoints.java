@@ -11,7 +11,8 @@
  *       segments, each segment MPEG-TS null packets (no picture or sound).
  * The items, their durations, pay-per-view flags, ads and the valid PPV tokens are in media.json.
  * A location's lookup_code is 200, 404 for an unknown item, 401 for a PPV item without a valid
- * ppv_token. Requests without an AT header get 401. Each device_id keeps its allocated instances.
+ * ppv_token. Requests are served with or without an AT header. Each device_id keeps its allocated
+ * instances.
  */
 package airserver;
 
@@ -65,11 +66,6 @@ final class MediaManagerEndpoints {
         String query = "POST".equals(method)
                 ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
                 : exchange.getRequestURI().getRawQuery();
-        String token = exchange.getRequestHeaders().getFirst("AT");
-        if (token == null || token.isEmpty()) {
-            send(exchange, 401, "application/json", json(new JSONObject()));
-            return;
-        }
         Map<String, String> ask = form(query);
         try {
             JSONObject answer = answer(ask, "https://" + exchange.getRequestHeaders().getFirst("Host") + MEDIA_PATH);

@@ -522,7 +522,16 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     }
 
     private void setPlayerOutputPosition() {
-
+        // The player's callbacks come on the thread that made it; the views are set on the main one.
+        if (mHandler != null && Thread.currentThread() != mHandler.getLooper().getThread()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setPlayerOutputPosition();
+                }
+            });
+            return;
+        }
         if (mAnchorView != null && mSurfaceView != null) {
             int width = 0;
             int height = 0;

@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
  * media manager stand-in of the air server and the host's media player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRootChecker.class, ShadowTrackedMediaPlayer.class}, instrumentedPackages = "aero.panasonic.inflight.services.security")
+@Config(shadows = ShadowTrackedMediaPlayer.class)
 public class MediaPlaybackTest {
 
     private static final String PA = "core.flightdata.td_id_x2_pa_state";

@@ -2,7 +2,6 @@ package aero.panasonic.inflight.services.mediaplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 import aero.panasonic.inflight.services.ifeservice.BoundIfeService;
 
@@ -33,7 +32,7 @@ import java.util.concurrent.Callable;
 /**
  * Test helper: what playback needs around the player. The air server stand-in (its media
  * manager and media), the IFE service with the event server stand-in, the in-process AOD
- * service, the airline's key, and the host: its media player told the media's durations, and
+ * service, and the host: its media player told the media's durations, and
  * the window system giving the player's video views their surfaces.
  */
 public final class PlaybackHost implements AutoCloseable {
@@ -60,8 +59,6 @@ public final class PlaybackHost implements AutoCloseable {
         }
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(activity, IfeAodService.class), aod.onBind(bind));
-        // the airline's key is the token the media manager asks for
-        HttpAuthConnection.getInstance().setAirlineKey(activity, "airline-key");
         for (String[] media : new String[][] {{"movie-1", "120000"}, {"movie-2", "90000"}, {"movie-3", "60000"},
                 {"premium-1", "150000"}, {"album-1", "200000"}, {"sponsored-1", "100000"}, {"ad-7", "15000"}}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + media[0] + ".m3u8"),

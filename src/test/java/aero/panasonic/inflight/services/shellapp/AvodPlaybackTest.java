@@ -1,11 +1,14 @@
 package aero.panasonic.inflight.services.shellapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.mediaplayer.PlaybackHost;
-import aero.panasonic.inflight.services.mediaplayer.ShadowRootChecker;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,20 +23,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** The portal's media player: its bridge calls reach the player, and the player's events the page. */
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+
+/**
+ * The portal's media player, from the program's start: the page's bridge calls, made as the web
+ * engine makes them on its own JavaBridge thread, reach the player, and the player's events the page.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRootChecker.class, instrumentedPackages = "aero.panasonic.inflight.services.security")
 public class AvodPlaybackTest {
 
     private ActivityController<PlayerActivity> controller;
     private PlaybackHost host;
+    private final HandlerThread javaBridge = new HandlerThread("JavaBridge");
 
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
         host.close();
+        javaBridge.quit();
     }
 
     @AfterClass
@@ -42,21 +52,44 @@ public class AvodPlaybackTest {
     }
 
     @Test
-    public void anAvodLoadPlaysAndItsEventsReachThePage() throws Exception {
+    public void avodCallsFromTheJavaBridgeThreadPlayAndTheirEventsReachThePage() throws Exception {
         PlayerActivityTest.joinWifi("DummyAirline-WiFi");
         Intent next = shadowOf(Robolectric.buildActivity(PickPortalActivity.class).setup().get()).getNextStartedActivity();
         controller = Robolectric.buildActivity(PlayerActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         host = new PlaybackHost(controller.get());
         final ShellAppWebView page = (ShellAppWebView) ((ViewGroup) controller.get().findViewById(99994)).getChildAt(0);
-        BridgeInterface bridge = (BridgeInterface) shadowOf(page).getJavascriptInterface("BridgeInterface");
+        final Set<String> events = new HashSet<>();
+        javaBridge.start();
 
-        bridge.call("{\"method\":\"ifapi.avod.load\",\"uid\":\"1\",\"args\":{\"player_id\":\"v1\",\"mediaURIs\":[\"movie-1\"],"
-                + "\"viewport\":[0,0,640,360],\"mediaPlayerType\":\"vod\",\"autoplay\":true}}");
-        host.await("playing", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("\\\"type\\\":\\\"timeupdate\\\""));
+        call(page, "load\",\"args\":{\"player_id\":\"cabin-1\",\"mediaURIs\":[\"movie-2\",\"movie-3\"],"
+                + "\"viewport\":[16,32,496,302],\"mediaPlayerType\":\"vod\",\"autoplay\":true}");
+        host.await("playing", () -> seen(page, events, "playing") && seen(page, events, "timeupdate"));
+        call(page, "seek\",\"args\":{\"player_id\":\"cabin-1\",\"seconds\":30}");
+        host.await("seeked", () -> shadowOf(page).getLastLoadedUrl().matches(".*currentTime..:[3-8]\\d}.*"));
+        call(page, "pause\",\"args\":{\"player_id\":\"cabin-1\"}");
+        host.await("paused", () -> seen(page, events, "pause"));
+        assertEquals("90", call(page, "getDuration\",\"args\":{\"player_id\":\"cabin-1\"}"));
+        call(page, "playlistPlayNext\",\"args\":{\"player_id\":\"cabin-1\"}");
+        host.await("next item", () -> "60".equals(call(page, "getDuration\",\"args\":{\"player_id\":\"cabin-1\"}")));
+        assertTrue(javaBridge.isAlive());
+    }
 
-        bridge.call("{\"method\":\"ifapi.avod.pause\",\"uid\":\"2\",\"args\":{\"player_id\":\"v1\"}}");
-        host.await("paused", () -> shadowOf(page).getLastLoadedUrl()
-                .startsWith("javascript:window.InFlight.AVOD.dispatchEvent(\"v1\", \"{\\\"type\\\":\\\"pause\\\""));
+    /** What the page's script does, on the web engine's JavaBridge thread. */
+    private String call(ShellAppWebView page, String methodAndArgs) throws Exception {
+        final BridgeInterface bridge = (BridgeInterface) shadowOf(page).getJavascriptInterface("BridgeInterface");
+        FutureTask<String> call = new FutureTask<>(() -> bridge.call("{\"method\":\"ifapi.avod." + methodAndArgs + ",\"uid\":\"7\"}"));
+        new Handler(javaBridge.getLooper()).post(call);
+        return call.get();
+    }
+
+    /** Whether the page got an event of that type; the types it got are kept. */
+    private static boolean seen(ShellAppWebView page, Set<String> events, String type) {
+        String url = String.valueOf(shadowOf(page).getLastLoadedUrl());
+        int at = url.indexOf("{\\\"type\\\":\\\"") + 12;
+        if (at >= 12 && url.startsWith("javascript:window.InFlight.AVOD.dispatchEvent(\"cabin-1\"")) {
+            events.add(url.substring(at, url.indexOf('\\', at)));
+        }
+        return events.contains(type);
     }
 }
