@@ -53,10 +53,11 @@ public class FavoriteAdapterManager {
      */
     public void unregisterAdapter(IFavoriteAdapter favoriteAdapter) {
     	// The listener hears of an unregistration only when an adapter is held and a register
-    	// listener is set.
+    	// listener is set. The held adapter is dropped either way.
     	if( adapter != null && registerListener != null) {
     		registerListener.onAdapterUnregistered(favoriteAdapter);
     	}
+    	adapter = null;
     }
     
     /**

@@ -1774,13 +1774,14 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 	 * mode.
 	 */
 	private void playNextTrackFromTheList(boolean playNaturallyEnd) throws Exception {
-		// The index is advanced before ENDED. An item with a next one gets ENDED here; the last
-		// item's ENDED comes from playlistPlayMedia together with PLAYLIST_END.
+		// An item with a next one gets ENDED here; the last item's ENDED comes from
+		// playlistPlayMedia together with PLAYLIST_END.
+		boolean hasNext = mPlayListManager.playlistHasNext();
 		int currentItemIndex = mPlayListManager.advanceCurrentItemIndex(playNaturallyEnd);
 		Log.v(TAG, "Calling playlist Play with index: " + currentItemIndex);
 		if (mPlaybackCompleted) {
 			mPlaybackCompleted = false;
-			if(mPlayListManager.playlistHasNext()){
+			if(hasNext){
 			sendSDKEventUpdate(MediaPlayerV1Events.ENDED, null);
 		}
 		}

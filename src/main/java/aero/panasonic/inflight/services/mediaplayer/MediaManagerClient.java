@@ -886,10 +886,8 @@ final class MediaManagerClient {
                                 }else {
                                     info.mediaInfo = new MediaItem(muri, "", "", "", null, cid);
                                 }
-                                // This info is never added to data.mediaList, so the returned
-                                // response holds only successful locations, each with lookupCode
-                                // MM_SUCCESS.
                                 Log.d(TAG, "Error in media manager lookup for : " + muri + " code: " + lookup_code);
+                                data.mediaList.add(info);
 
                             }
                         }

@@ -363,8 +363,8 @@ class MediaManagerController {
             if (mMMControllerListener != null) {
                 Log.d(TAG, "MediaLookUpWarning : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
-                    // Always reported as warning 2003, carrying only the URIs that failed.
+                    // Always reported as warning 2003, carrying only the URIs that failed. The
+                    // completion callback that follows counts the request as done.
                     listener.OnMediaManagerWarning(2003,
                             "When loading multiple items to a playlist, its possible that one or several of the media URIs that are sent fail", result);
                 }

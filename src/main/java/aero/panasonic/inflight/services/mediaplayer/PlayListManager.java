@@ -840,21 +840,22 @@ class PlayListManager {
 		Log.v(TAG, "playlistItemReorderByIndex() startIndex = " + startIndex + ", length = "  + length + ", insertBefore " + insertBefore);
 		Log.v(TAG, "playlistItemReorderByIndex() mMediaListInfo.size() = " + mMediaListInfo.size());
 		final int sz = mMediaListInfo.size();
-		// The moved block must lie inside the list, and length must not exceed insertBefore, which
-		// keeps the addAll index non-negative.
-		if (startIndex < 0 || length < 1 || (startIndex + length) > sz || length > insertBefore) {    // insertBefore is the 1-based index of the boundary item
+		// The moved block must lie inside the list, and insertBefore must not fall inside the block.
+		if (startIndex < 0 || length < 1 || (startIndex + length) > sz || insertBefore < 0
+				|| (insertBefore > startIndex && insertBefore < startIndex + length)) {    // insertBefore is the index of the item the block goes before
 			Log.v(TAG, "playlistItemReorderByIndex() invalid params");
 			status = false;
 		} else {
 			// Needs a valid current index. The item is tracked as an object and found again after
 			// the move.
 			MediaItem currentMediaItem = mMediaListInfo.get(mCurrentItemIndex);
-			// move mMediaListInfo[startIndex .. (startIndex + length - 1)] before 1-based index insertBefore
+			// move mMediaListInfo[startIndex .. (startIndex + length - 1)] before the item at insertBefore
 			List<MediaItem> reorderMediaItems = new ArrayList<>(mMediaListInfo.subList(startIndex, startIndex + length));	//subList [incl] - exclusive
 			mMediaListInfo.removeAll(reorderMediaItems);
 			// For example, [A,B,C,D,E] with start 1, length 2 and insertBefore 4: removing B and C
-			// leaves [A,D,E], and adding at 2 gives [A,D,B,C,E].
-			mMediaListInfo.addAll(insertBefore - length, reorderMediaItems);
+			// leaves [A,D,E], and adding at 2 gives [A,D,B,C,E]. Moving towards the front, the
+			// removal does not shift insertBefore.
+			mMediaListInfo.addAll(insertBefore > startIndex ? insertBefore - length : insertBefore, reorderMediaItems);
 			//update mCurrentItemIndex depending on new position of currently playing item
 			mPreviousItemIndex = mCurrentItemIndex;
 			mCurrentItemIndex = mMediaListInfo.indexOf(currentMediaItem);

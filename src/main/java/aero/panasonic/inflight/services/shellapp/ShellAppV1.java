@@ -362,7 +362,8 @@ public class ShellAppV1 extends Fragment
         this.mWebViewShouldWaitForACK = waitForACK;
         if (mPortalView != null)
             mPortalView.setWaitForPortalACK(waitForACK);
-
+        if (mSplashView != null)
+            mSplashView.setWaitForPortalACK(waitForACK);
     }
 
     public void setVideoFullScreenMode(VideoFullScreenOrientationMode orientationMode)

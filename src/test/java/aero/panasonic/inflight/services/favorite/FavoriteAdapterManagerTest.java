@@ -1,7 +1,7 @@
 package aero.panasonic.inflight.services.favorite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class FavoriteAdapterManagerTest {
         manager.registerAdapter(adapter);
         manager.unregisterAdapter(adapter);
 
-        assertSame(adapter, FavoriteAdapterManager.getInstance().getAdapter());
+        assertNull(FavoriteAdapterManager.getInstance().getAdapter());
         assertEquals(List.of("registered", "unregistered"), events);
     }
 }

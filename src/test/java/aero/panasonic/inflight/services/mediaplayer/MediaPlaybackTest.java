@@ -197,6 +197,21 @@ public class MediaPlaybackTest {
     }
 
     @Test
+    public void theItemBeforeTheLastEndsWithTheEndedEvent() throws Exception {
+        play("movie-2", "movie-1");
+        player.seek(89);
+        await("the last item", () -> player.playlistGetCurrentItemIndex() == 1 && player.getDuration() == 120);
+        assertTrue(events.contains("ENDED"));
+    }
+
+    @Test
+    public void anItemThatFailsItsLookupIsReportedByTheWarningEvent() throws Exception {
+        play("album-1", "ghost-7");
+        assertEquals(2003, data.get(events.indexOf("WARNING")).getInt("code"));
+        assertEquals(Arrays.asList("album-1"), player.playlistGetInfo());
+    }
+
+    @Test
     public void anUnknownItemReportsTheErrorEvent() throws Exception {
         player.loadMedia(new ArrayList<>(Arrays.asList("no-such-movie")), autoplay());
         await("ERROR");

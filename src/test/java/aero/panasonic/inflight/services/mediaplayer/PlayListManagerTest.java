@@ -58,6 +58,14 @@ public class PlayListManagerTest {
     }
 
     @Test
+    public void aBlockMovedTowardsTheFrontGoesBeforeTheItemAtTheInsertionPoint() {
+        assertTrue(playlist.playlistItemReorderByIndex(1, 2, 0));
+        assertEquals(Arrays.asList("B", "C", "A"), uris());
+        assertTrue(playlist.playlistItemReorderByIndex(2, 1, 1));
+        assertEquals(Arrays.asList("B", "A", "C"), uris());
+    }
+
+    @Test
     public void repeatModesDecideWhatFollowsTheLastItem() {
         playlist.playlistSetCurrentItemIndex(2, false);
         assertFalse(playlist.playlistHasNext());

@@ -139,6 +139,20 @@ public class ShellAppBridgeTest {
     }
 
     @Test
+    public void setAfterLoadTheSplashWaitsForThePortalsVersion() {
+        ((ShellAppV1) activity.getFragmentManager().findFragmentByTag("shell_fragment")).setWaitForPortalACK(true);
+        View splash = activity.findViewById(99993);
+        ShellAppWebViewClient client = (ShellAppWebViewClient) shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, PORTAL, null);
+        client.onPageFinished(webView, PORTAL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, splash.getVisibility());
+
+        call("ifapi.portal.notification", "{\"message\":\"ifapi.portal.version\",\"value\":\"2.1\"}", "v");
+        assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    @Test
     public void systemAndWakeUpEventsReachThePageUnderTheirScriptNames() {
         android.os.Bundle data = new android.os.Bundle();
         data.putInt("state", 1);
