@@ -22,8 +22,8 @@ import java.util.Map;
 public class SurveysEventService extends ISurveysEventService.Stub {
     private static final String TAG = SurveysEventService.class.getSimpleName();
     /**
-     * Created on the first getInstance call. Later calls return it and ignore their context and
-     * handler.
+     * Created on the first getInstance call. Later calls return it with their handler and ignore
+     * their context.
      */
     private static SurveysEventService INSTANCE = null;
 
@@ -59,6 +59,7 @@ public class SurveysEventService extends ISurveysEventService.Stub {
         if (INSTANCE == null) {
             INSTANCE = new SurveysEventService(context, h);
         }
+        INSTANCE.mHandler = h;
         Log.v(TAG, "Returning Instance: " + INSTANCE);
         return INSTANCE;
     }

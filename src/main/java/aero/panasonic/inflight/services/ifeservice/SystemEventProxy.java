@@ -987,8 +987,8 @@ class SystemEventProxy implements Runnable {
 			boolean reqServiceDiscoveryEvent = false;
 			boolean reqComponentActivationEvent = false;
 			
-			// Types that carry codes are collected per code; single-name types only set a flag.
-			// LTN_UPDATE, SHOPPING_AVAILABILITY and EX_CONNECT records match no branch here.
+			// Types that carry codes are collected per code; single-name types set a flag or add
+			// their names.
 			for (EventRecord e : eventSubscriptions) {
 
 				/* Separate the subscription events based on listeners to which they are registered */
@@ -1020,6 +1020,16 @@ class SystemEventProxy implements Runnable {
 					surveyEvents.add(e.getCode());
 				} else if (e.getType() == EventType.EPG) {
 					pendingEpg = true;
+				} else if (e.getType() == EventType.LTN_UPDATE) {
+					pendingSubscribes.add(EventRegistry.getLtnLastUpdateTimeEvent());
+				} else if (e.getType() == EventType.SHOPPING_AVAILABILITY) {
+					for (int code : Arrays.asList(0, 1, 2, 3)) {
+						pendingSubscribes.add(EventRegistry.getShoppingServerEvent(ShoppingEventType.values()[code]));
+					}
+				} else if (e.getType() == EventType.EX_CONNECT) {
+					for (int code : Arrays.asList(0, 1, 2)) {
+						pendingSubscribes.add(EventRegistry.getExConnectServerEvent(ExConnectEvent.values()[code]));
+					}
 				}
 			}
 
@@ -2037,7 +2047,7 @@ class SystemEventProxy implements Runnable {
 		if (!flightDataEventManager.isListenerRegistered(callerId)) {
 			Log.v(LOGTAG, "Flightdata Listener is not registered. ");
 		} else {
-			ArrayList<Integer> eventIds = flightDataEventManager.getSubscribedEventForListener(callerId);
+			ArrayList<Integer> eventIds = new ArrayList<Integer>(flightDataEventManager.getSubscribedEventForListener(callerId));
 			flightDataEventManager.removeFlightDataEventListener(callerId, eventIds);
 
 			for (int eventId : (ArrayList<Integer>)eventIds) {
@@ -2226,6 +2236,7 @@ class SystemEventProxy implements Runnable {
 			// A caller with no recorded events releases nothing.
 			ArrayList<Integer> eventIds = (ArrayList) seatPairingEventManager.getSubscribedEventForListener(callerId);
 			if (eventIds != null) {
+				eventIds = new ArrayList<Integer>(eventIds);
 				seatPairingEventManager.removeSeatPairingEventListener(callerId, eventIds);
 
 				for (int eventId : (ArrayList<Integer>)eventIds) {

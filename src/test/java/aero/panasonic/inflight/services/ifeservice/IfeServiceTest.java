@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.inflight.services.flightdata.FlightDataV1Info;
+import aero.panasonic.inflight.services.ifeservice.aidl.ICatalogStatusUpdateCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ILiveTextNewsUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IMediaPlayerCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IPacInternalEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatEventCallback;
@@ -32,6 +35,7 @@ public class IfeServiceTest {
     private static final String TAIL_NUMBER = "core.flightdata.tail_number";
     private static final String ALTITUDE = "core.flightdata.altitude_feet";
     private static final String SEAT = "core.remote_comm.message";
+    private static final String GROUND_SPEED = "core.flightdata.ground_speed_knots";
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private BoundIfeService ife;
@@ -95,6 +99,54 @@ public class IfeServiceTest {
         ife.server.disconnectClients();
         ife.awaitSubscribed(ALTITUDE);
         assertEquals(0, ife.server.subscribers(TAIL_NUMBER));
+    }
+
+    @Test
+    public void unregisteringTheLastFlightDataClientUnsubscribesOnTheServer() throws Exception {
+        IFlightDataEventCallback callback = flightData();
+        ife.api.registerFlightDataEventController(7, callback);
+        ife.api.subscribeFlightDataEvent(new ArrayList<>(Collections.singletonList(FlightDataV1Info.GROUND_SPEED.ordinal())), 7, callback);
+        ife.awaitSubscribed(GROUND_SPEED);
+
+        ife.api.unregisterFlightDataEventController(7);
+        BoundIfeService.await("ground speed unsubscribed", () -> ife.server.subscribers(GROUND_SPEED) == 0);
+    }
+
+    @Test
+    public void newsCatalogAndExConnectAreSubscribedAgainAfterAReconnect() throws Exception {
+        ife.api.subscribeLiveTextNewsUpdateEvent(2, new ILiveTextNewsUpdateCallback.Stub() {
+            @Override
+            public void onLiveTextNewsUpdated(String topic) {
+            }
+        });
+        ife.api.subscribeCatalogStatusUpdateEvent(2, new ICatalogStatusUpdateCallback.Stub() {
+            @Override
+            public void onCatalogStatusUpdate(int type, String payLoad) {
+            }
+
+            @Override
+            public void onConnectionReset() {
+            }
+        });
+        ife.api.registerExConnectUpdateEvent(2, new IExConnectEventCallback.Stub() {
+            @Override
+            public void onExConnectEventUpdate(int eventId, String eventDetail) {
+            }
+
+            @Override
+            public void onConnectionReset() {
+            }
+        });
+        List<String> names = Arrays.asList("core.flightdata.td_id_ltn_last_update_time",
+                "cmi.shopping.service.disabled", "core.exconnect.session_end");
+        for (String name : names) {
+            ife.awaitSubscribed(name);
+        }
+
+        ife.server.disconnectClients();
+        for (String name : names) {
+            ife.awaitSubscribed(name);
+        }
     }
 
     @Test
@@ -182,6 +234,23 @@ public class IfeServiceTest {
         ife.server.publish("core.surveys.show", new JSONObject().put("survey_id", "s1"));
         BoundIfeService.await("survey", () -> !events.isEmpty());
         assertTrue(events.get(0).contains("\"survey_id\":\"s1\""));
+    }
+
+    @Test
+    public void surveysAreSubscribedThroughTheServiceBoundAgain() throws Exception {
+        ife.api.requestService("SURVEYS_SERVICE");
+        ife.close();
+        ife = new BoundIfeService();
+
+        ISurveysEventService surveys = ISurveysEventService.Stub.asInterface(ife.api.requestService("SURVEYS_SERVICE"));
+        ISurveyEventCallback callback = new ISurveyEventCallback.Stub() {
+            @Override
+            public void onShowEvent(String json) {
+            }
+        };
+        surveys.registerSurveyEventController(4, callback);
+        surveys.subscribeSurveyEvent(4, callback);
+        ife.awaitSubscribed("core.surveys.show");
     }
 
     /** Records what the service tells each player. */
