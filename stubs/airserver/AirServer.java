@@ -5,7 +5,9 @@
  *   GET /inflight/services/flightdata/v2/flightdata  the flight in flightdata.json, with the time
  *       fields and the distance to go worked out from the clock;
  *   GET any path ending in _<width>x<height>.png     a solid PNG image of that size (the full-URL
- *       images: flight map images, catalog, news and EPG images).
+ *       images: flight map images, catalog, news and EPG images);
+ *   POST /inflight/services/ad_logger/v1/log_impression  the ad impressions, recorded
+ *       (AdLoggerEndpoints; impressions() lists them).
  * Any other path gets 404. airserver.p12 holds the key and self-signed certificate (both host names,
  * password "airserver"); a client trusts it by using the same file as its trust store
  * (-Djavax.net.ssl.trustStore) and reaches the server by host name through
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +52,7 @@ public final class AirServer {
 
     private final File dataDir;
     private final HttpsServer server;
+    private final AdLoggerEndpoints adLogger = new AdLoggerEndpoints();
 
     /**
      * @param dataDir the folder that holds airserver.p12 and flightdata.json
@@ -70,6 +74,7 @@ public final class AirServer {
         new MediaManagerEndpoints(dataDir).register(server);
         new PaymentEndpoints().register(server);
         new ClientServicesEndpoints(dataDir).register(server);
+        adLogger.register(server);
     }
 
     public void start() {
@@ -78,6 +83,11 @@ public final class AirServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The ad impressions received so far, oldest first. */
+    public List<JSONObject> impressions() {
+        return adLogger.impressions();
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -129,7 +139,7 @@ public final class AirServer {
         return png.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         // max-age=0 rather than no-cache, so that the client's cache doesn't keep the answer.
         exchange.getResponseHeaders().set("Cache-Control", "max-age=0");

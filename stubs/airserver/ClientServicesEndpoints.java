@@ -6,6 +6,8 @@
  *        fields equal every query value that names a field (content_uri_list: any of the uris);
  *   GET  .../category_list|content_type_list|language_list|tag_list|tag_value_list  the distinct
  *        values of one field over those media;
+ *   GET  .../bundles?...  the bundles of the data set whose fields equal every query value that
+ *        names one (content_name, price);
  *   GET  /inflight/services/recommendation/v1/get_recommendations|get_trending|get_ensemble|
  *        get_similar_media?...  media of the content type and categories, less the blacklisted
  *        and those above max_rating, most popular first, at most request_limit; similar media
@@ -87,7 +89,9 @@ final class ClientServicesEndpoints {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "clientservices.json").toPath()),
                     StandardCharsets.UTF_8));
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            if (path.startsWith(CONTENT_DISCOVERY)) {
+            if (path.equals(CONTENT_DISCOVERY + "bundles")) {
+                answer = new JSONObject().put("data", filter(data.getJSONArray("bundles"), query));
+            } else if (path.startsWith(CONTENT_DISCOVERY)) {
                 answer = contentDiscovery(path.substring(CONTENT_DISCOVERY.length()), query, data.getJSONArray("media"));
             } else if (path.startsWith(RECOMMENDATION)) {
                 answer = recommendations(path.substring(RECOMMENDATION.length()), query, data.getJSONArray("media"));

@@ -269,6 +269,7 @@ class RequestQueueManager {
                 && requesttype != RequestType.REQUEST_MEDIA_META_IMAGE_V2
                 && requesttype != RequestType.REQUEST_FLIGHT_MAP_IMAGE
                 && requesttype != RequestType.REQUEST_SHOPPING_CATEGORY_IMAGE
+                && requesttype != RequestType.REQUEST_HOSPITALITY_CATEGORY_IMAGE
                 && requesttype != RequestType.REQUEST_LTN_IMAGE) {
             int k = rotationIndex + 83;
             rotationSeed = k % 128;

@@ -1405,10 +1405,8 @@ final class ServerRequestGenerator {
 				if (epgFilterParcel != null) {
 					String postURL = epgFilterParcel.getImageUrls();
 					Log.v(TAG, "Poster url: " + postURL);
-					// The image URL text is appended after "?" with no key of its own, so it must
-					// already be in key=value form.
+					// The image URL forms the whole result, with no "?" added.
 					if (postURL != null && !postURL.isEmpty()) {
-						builder.append(builder.length() == 0 ? "?" : "&");
 						builder.append(postURL);
 					}
 				}

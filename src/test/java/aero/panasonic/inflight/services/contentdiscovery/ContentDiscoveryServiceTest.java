@@ -47,8 +47,7 @@ public class ContentDiscoveryServiceTest {
         SharedAirServer.stop();
     }
 
-    @Test
-    public void itemsByTagValueComeBackFilteredOnTheirCallback() throws Exception {
+    private IContentDiscoveryService discovery() throws Exception {
         IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
         IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
         IContentDiscoveryService discovery = IContentDiscoveryService.Stub.asInterface(
@@ -64,6 +63,12 @@ public class ContentDiscoveryServiceTest {
                 results.add(errorId);
             }
         }, 3);
+        return discovery;
+    }
+
+    @Test
+    public void itemsByTagValueComeBackFilteredOnTheirCallback() throws Exception {
+        IContentDiscoveryService discovery = discovery();
         ContentDiscoveryRequestParcelable request = new ContentDiscoveryRequestParcelable(RequestType.REQUEST_CD_ITEM, "economy");
         request.setContentType("movie");
         request.setTags("genre=drama");
@@ -78,5 +83,18 @@ public class ContentDiscoveryServiceTest {
         assertEquals(2, items.length());
         assertEquals("/media/m1", items.getJSONObject(0).getString("media_uri"));
         assertEquals("/media/m3", items.getJSONObject(1).getString("media_uri"));
+    }
+
+    @Test
+    public void bundlesComeBackFromTheDataSet() throws Exception {
+        ContentDiscoveryRequestParcelable request = new ContentDiscoveryRequestParcelable(RequestType.REQUEST_CD_BUNDLE, "economy");
+        request.setContentName("tv");
+
+        discovery().sendContentDiscoveryRequest(request, 3, false);
+
+        Bundle result = (Bundle) results.poll(30, TimeUnit.SECONDS);
+        JSONArray bundles = new JSONObject(result.getString("data_response")).getJSONArray("data");
+        assertEquals(1, bundles.length());
+        assertEquals("b2", bundles.getJSONObject(0).getString("bundle_id"));
     }
 }

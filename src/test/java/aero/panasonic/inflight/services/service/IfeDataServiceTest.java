@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.EPGFilterParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.EPGRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IEPGCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapImageCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.contentdiscovery.IContentDiscoveryService;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.ICrewCartService;
+import aero.panasonic.inflight.services.utils.RequestType;
 
 import airserver.AirServer;
 
@@ -144,6 +151,49 @@ public class IfeDataServiceTest {
         bindForFlightMapImages(9).downloadFlightMapImage(9, imageFilter("https://airservices.example/flightmap/none.png"));
 
         assertEquals("0 DATA_ERROR_SERVER_ERROR", results.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aHospitalityCategoryImageComesBackAsABitmap() throws Exception {
+        IDataApi api = bind();
+        api.registerCatalog(new ICatalogCallback.Stub() {
+            @Override
+            public void onCatalogRequestSuccess(String requestId, Bundle response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onCatalogRequestError(String requestId, int errorId, String errorMessage) {
+                results.add(errorId + " " + errorMessage);
+            }
+        }, 11);
+        CatalogFilterParcelable filter = new CatalogFilterParcelable();
+        filter.setImageUrl("https://airservices.example/catalog/spa_64x48.png");
+        api.sendCatalogRequest(new CatalogRequestParcelable(RequestType.REQUEST_HOSPITALITY_CATEGORY_IMAGE, filter), 11);
+
+        Bitmap image = received().getParcelable(IfeDataService.KEY_DATA_RESPONSE);
+        assertEquals(64, image.getWidth());
+    }
+
+    @Test
+    public void anEpgImageComesBackFromItsUrl() throws Exception {
+        IDataApi api = bind();
+        api.registerEPG(new IEPGCallback.Stub() {
+            @Override
+            public void onEPGRequestSuccess(String requestId, Bundle bundle) {
+                results.add(bundle);
+            }
+
+            @Override
+            public void onEPGRequestError(String requestId, int errorCode, String errorMsg) {
+                results.add(errorCode + " " + errorMsg);
+            }
+        }, 12);
+        EPGFilterParcelable filter = new EPGFilterParcelable("https://airservices.example/epg/news_80x60.png");
+        api.sendEPGRequest(new EPGRequestParcelable(RequestType.REQUEST_EPG_GET_IMAGES, filter), 12);
+
+        Bitmap image = received().getParcelable(IfeDataService.KEY_DATA_RESPONSE);
+        assertEquals(80, image.getWidth());
     }
 
     @Test
