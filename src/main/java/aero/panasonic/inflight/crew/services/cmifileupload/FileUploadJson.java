@@ -45,7 +45,7 @@ public class FileUploadJson {
 	 *            - file upload to convert.
 	 * @return the JSON object; on a JSON error it holds the values put so far.
 	 */
-	public JSONObject getFileUploadJson(final FileUpload fileUpload) {
+	public synchronized JSONObject getFileUploadJson(final FileUpload fileUpload) {
 		// The argument is kept in the shared static field, and every put below reads from that
 		// field. It stays set after the call returns.
 		FileUploadJson.fileUpload = fileUpload;
