@@ -97,7 +97,7 @@ public class FileUploadManager {
 	/**
 	 * Starts file upload instance.
 	 */
-	public void setUpload() {
+	public synchronized void setUpload() {
 		Log.v(LOGTAG, "setUpload(): ");
 		// Only the caller that flips the flag from false to true starts an upload.
 		if (uploadInProgress.compareAndSet(false, true)) {
@@ -115,6 +115,13 @@ public class FileUploadManager {
 			// Per-file state is cleared so readPacketFromFile opens the next file's path.
 			// fileOffset is not reset here, because the server's ack supplies it.
 			totalBytesRead = 0;
+			if (null != randomAccessFile) {
+				try {
+					randomAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			randomAccessFile = null;
 			fileChannel = null;
 
