@@ -127,7 +127,7 @@ public class FileUploadRequestQueue {
             // A request already taken is no longer in pendingRequests, so it is found through
             // currentRequestId. Its remaining files are dropped and the upload in flight is
             // cancelled.
-            if (currentRequestId.equalsIgnoreCase(reqId)) {
+            if (currentRequestId != null && currentRequestId.equalsIgnoreCase(reqId)) {
                 Log.v(LOGTAG, "remove current request : " + currentRequestId
                         + ": from the queue. ");
                 currentFiles.clear();
