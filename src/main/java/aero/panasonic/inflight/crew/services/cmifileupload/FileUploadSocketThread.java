@@ -35,7 +35,7 @@ class FileUploadSocketThread
     private ByteBuffer outputBuffer;
     private FileUpload upload;
     private boolean connectionLost;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean connected;
     private ParamMap pendingMessage;
     private boolean headerWritten;
@@ -100,6 +100,7 @@ class FileUploadSocketThread
 
                     // Encoding removes each key it uses. A fully consumed map is empty and is not
                     // encoded again.
+                    synchronized (this) {
                     if ((this.pendingMessage != null) && (!this.pendingMessage.isEmpty())) {
                         // Only one command is in flight at a time. The write branch clears the
                         // flag once the header and body are both sent.
@@ -181,6 +182,7 @@ class FileUploadSocketThread
                             this.headerWritten = true;
                             this.commandInProgress = true;
                         }
+                    }
                     }
                 } else if ((this.channel != null) && (!this.channel.isConnectionPending())) {
                     Log.d(LOGTAG, "mChannel.isConnectionPending(): " + this.channel.isConnectionPending());
@@ -332,9 +334,12 @@ class FileUploadSocketThread
                                     if (this.channel != null) {
                                         numWritten = this.channel.write(this.outputBuffer);
                                     }
-                                    // The next chunk or EOF is requested right after this write,
-                                    // even if it was partial. That message is only encoded once
+                                    // The next chunk or EOF is requested only once the body has
+                                    // been fully written. That message is only encoded once
                                     // commandInProgress drops.
+                                    if (this.outputBuffer.hasRemaining()) {
+                                        continue;
+                                    }
                                     if (!this.upload.isTerminating()) {
                                         if ((FileUploadManager.getInstance().hasRemaining())) {
                                             Log.v(LOGTAG, "Write event received....6");
@@ -481,7 +486,7 @@ class FileUploadSocketThread
      * Called from other threads. A second call before the loop encodes the first message replaces
      * it.
      */
-    public final void sendMessage(ParamMap msgParamMap, MessageType msgType) {
+    public final synchronized void sendMessage(ParamMap msgParamMap, MessageType msgType) {
         Log.v(LOGTAG, msgParamMap.toString() + " : " + msgType);
         try {
             this.pendingMessage = msgParamMap;
