@@ -17,6 +17,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class CrewCartService extends ICrewCartService.Stub {
     private static CrewCartService INSTANCE;
 
     private RequestQueue requestQueue;
-    private Map<Integer, ICrewCartCallback> callbackMap = new HashMap<>();
+    private Map<Integer, ICrewCartCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, ICrewCartCallback>());
 
     private volatile int reqeustId = 0;
 
