@@ -4,6 +4,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartFil
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
 
+import android.net.Uri;
+
 public class ShowCrewCartRequest extends CrewCartBaseRequest {
 
     private static final String TAG = ShowCrewCartRequest.class.getSimpleName();
@@ -30,21 +32,21 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("catalog_id");
                 paramString.append("=");
-                paramString.append(filterParcelable.getCatalogId());
+                paramString.append(encode(filterParcelable.getCatalogId()));
             }
 
             if (filterParcelable.getSeatNumber() != null && !filterParcelable.getSeatNumber().isEmpty()) {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("seat");
                 paramString.append("=");
-                paramString.append(filterParcelable.getSeatNumber());
+                paramString.append(encode(filterParcelable.getSeatNumber()));
             }
 
             if (filterParcelable.getSeatClass() != null && !filterParcelable.getSeatClass().isEmpty()) {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("seat_class");
                 paramString.append("=");
-                paramString.append(filterParcelable.getSeatClass());
+                paramString.append(encode(filterParcelable.getSeatClass()));
             }
 
 
@@ -52,7 +54,7 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("lang");
                 paramString.append("=");
-                paramString.append(filterParcelable.getLanguage());
+                paramString.append(encode(filterParcelable.getLanguage()));
             }
         }
         builder.append(paramString);
@@ -65,5 +67,10 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
     public int getMethod() {
         // GET
         return 0;
+    }
+
+    // Characters a query value may hold, and escapes the caller made, stay as they are.
+    private static String encode(String value) {
+        return Uri.encode(value, "/,:;@$+%?");
     }
 }
