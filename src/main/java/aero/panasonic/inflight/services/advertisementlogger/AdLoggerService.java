@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class AdLoggerService extends IAdLoggerService.Stub {
     private static final String TAG = AdLoggerService.class.getSimpleName();
     private static AdLoggerService INSTANCE;
     private RequestQueue requestQueue;
-    private Map<Integer, IAdLoggerCallback> callbackMap = new HashMap<>();
+    private Map<Integer, IAdLoggerCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, IAdLoggerCallback>());
 
     /**
      * Suffix for request tags. It is changed only inside the synchronized getRequestId, so two
