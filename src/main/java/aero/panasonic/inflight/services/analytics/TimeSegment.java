@@ -20,7 +20,7 @@ final class TimeSegment implements Comparable {
     public final int compareTo(final Object i) {
         // Any argument that is not a TimeSegment throws ClassCastException.
         final TimeSegment segment = (TimeSegment) i;
-        return (int) (startTime - segment.startTime);
+        return startTime < segment.startTime ? -1 : (startTime == segment.startTime ? 0 : 1);
     }
 
     public TimeSegment(final int index, final long startTime, final long endTime) {
