@@ -49,7 +49,7 @@ public class Bookmark implements Serializable {
     public Bookmark(final String filePath) {
 
         File filePathAtom = new File(filePath);
-        ObjectInputStream lObjectInputStream;
+        ObjectInputStream lObjectInputStream = null;
         // Stays false on every caught failure, because reset() does not touch isAvailable.
         isAvailable = false;
         try {
@@ -74,6 +74,14 @@ public class Bookmark implements Serializable {
         } catch (ClassNotFoundException lClassNotFoundExeception) {
             reset();
             Log.exception(lClassNotFoundExeception);
+        } finally {
+            if (lObjectInputStream != null) {
+                try {
+                    lObjectInputStream.close();
+                } catch (IOException lCloseException) {
+                    Log.exception(lCloseException);
+                }
+            }
         }
     }
 
@@ -281,14 +289,23 @@ public class Bookmark implements Serializable {
 
         File bookmarkAtom = new File(filePath);
 
+        ObjectOutputStream lObjectOutputStream = null;
         try {
-            ObjectOutputStream lObjectOutputStream = new ObjectOutputStream(new FileOutputStream(bookmarkAtom));
+            lObjectOutputStream = new ObjectOutputStream(new FileOutputStream(bookmarkAtom));
             lObjectOutputStream.writeObject(this);
             lObjectOutputStream.close();
         } catch (FileNotFoundException lFileNotFoundExeception) {
             Log.exception(lFileNotFoundExeception);
         } catch (IOException lIOExeception) {
             Log.exception(lIOExeception);
+        } finally {
+            if (lObjectOutputStream != null) {
+                try {
+                    lObjectOutputStream.close();
+                } catch (IOException lCloseException) {
+                    Log.exception(lCloseException);
+                }
+            }
         }
     }
 
@@ -344,7 +361,7 @@ public class Bookmark implements Serializable {
         int result = 0;
 
         // Hash on media URI
-        result += mMediaUri.hashCode();
+        result += caseInsensitiveHash(mMediaUri);
         // The compound assignments narrow back to int. Only the low 32 bits of mElapsedTime count,
         // and the product wraps on overflow.
         result *= 37L;
@@ -354,12 +371,23 @@ public class Bookmark implements Serializable {
         result *= 37L;
 
         // Hash on subtitle code
-        result += mSubtitleCode.hashCode();
+        result += caseInsensitiveHash(mSubtitleCode);
         result *= 37L;
 
         // Hash on soundtrack code
-        result += mSoundtrackCode.hashCode();
+        result += caseInsensitiveHash(mSoundtrackCode);
         return result;
+    }
+
+    /**
+     * Hash that agrees with String.equalsIgnoreCase.
+     */
+    private static int caseInsensitiveHash(final String value) {
+        int h = 0;
+        for (int i = 0; i < value.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+        }
+        return h;
     }
 
     @Override
