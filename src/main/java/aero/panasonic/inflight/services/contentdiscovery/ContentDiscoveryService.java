@@ -25,6 +25,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
     private volatile int serviceId = 0;
 
     private Map<Integer, String> packageNames = new HashMap<>();
-    private Map<Integer, IContentDiscoveryCallback> callbacks = new HashMap<>();
+    private Map<Integer, IContentDiscoveryCallback> callbacks = Collections.synchronizedMap(new HashMap<Integer, IContentDiscoveryCallback>());
     private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<>();
     private volatile int reqeustId = 0;
     private int hashCode = 0;
@@ -71,7 +72,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
      * Ids run "CD-0", "CD-1", ...; the id becomes the request tag, so a caller can cancel with the
      * id it got back.
      */
-    private String getRequestId(String serviceType) {
+    private synchronized String getRequestId(String serviceType) {
         return new StringBuilder().append(serviceType).append("-").append(serviceId++).toString();
     }
 
