@@ -3,6 +3,8 @@ package aero.panasonic.inflight.services.contentdiscovery.request;
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ContentDiscoveryRequestParcelable;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,8 +37,9 @@ public abstract class CdBaseRequest extends JsonRequest {
             if( separator != null ){
                 builder.append(separator);//This must be added from second one.
             }
+            // Characters a query value may hold, and escapes the caller made, stay as they are.
             builder.append(key).append(CdRequestConstants.PARAM_SEAPRATOR)
-                    .append(value);
+                    .append(Uri.encode(value, "/,:;@$+%?"));
             append = true;
         }
         return append;
