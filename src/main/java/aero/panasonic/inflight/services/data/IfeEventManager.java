@@ -242,10 +242,14 @@ public class IfeEventManager {
 	}
 
 	/**
-	 * Requires the broadcast map library, since broadcastMapEventObserver is only created when the
-	 * library is installed.
+	 * Does nothing without the broadcast map library, since broadcastMapEventObserver is only
+	 * created when the library is installed.
 	 */
 	public void activateMap(int referenceId) {
+		if (broadcastMapEventObserver == null) {
+			Log.v(TAG, "activateMap: broadcast map library not installed");
+			return;
+		}
 		broadcastMapEventObserver.joinImageStreamByChannel(referenceId);
 	}
 
