@@ -174,8 +174,7 @@ public class IfeEventManager {
 	}
 
 	/**
-	 * Unregisters the callback for all events. Its per-event memberships are left in place, but
-	 * delivery only visits registered callbacks, so they are never reached.
+	 * Unregisters the callback for all events and removes it from every event set.
 	 */
 	public void unsubscribeFlightData(int referenceId) {
 		flightDataCallbackManager.unsubscribe(referenceId);

@@ -86,7 +86,15 @@ public class FlightDataCallbackManager {
 
     public void unsubscribe(int referenceId) {
         if (callbacksByRefId.containsKey(referenceId)) {
-            mCallbacks.unregister((IFlightDataEventCallback) callbacksByRefId.remove(referenceId));
+            IFlightDataEventCallback callback = (IFlightDataEventCallback) callbacksByRefId.remove(referenceId);
+            mCallbacks.unregister(callback);
+            removeFromEventSets(callback);
+        }
+    }
+
+    private void removeFromEventSets(IFlightDataEventCallback callback) {
+        for (Object callbacks : callbacksByEvent.values()) {
+            ((Set) callbacks).remove(callback);
         }
     }
 
@@ -102,6 +110,9 @@ public class FlightDataCallbackManager {
 
     public void triggerFlightDataEvent(Event event) {
         FlightDataV2Info flightDataV1Info = FLIGHT_DATA_EVENTS_MAP.get(event.getEventName());
+        if (flightDataV1Info == null) {
+            return;
+        }
         triggerFlightDataInfoUpdate(flightDataV1Info, event.getData());
     }
 
@@ -117,9 +128,10 @@ public class FlightDataCallbackManager {
                 try {
                     callback.onFlightDataEventUpdate(flightDataV1Info.ordinal(), data);
                 } catch (RemoteException e) {
-                    // A failing callback is unregistered but stays in the event sets and in
-                    // callbacksByRefId.
+                    // A failing callback is unregistered and removed from the event sets, but
+                    // stays in callbacksByRefId.
                     mCallbacks.unregister(callback);
+                    removeFromEventSets(callback);
                     Log.exception(e);
                     Log.e(TAG, "flight data callback error " + callback.toString());
                 }
