@@ -52,7 +52,10 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
 
     public void unsubscribe(int referenceId) {
         Log.v(TAG, "unsubscribe() refId = " + referenceId);
-        unregister((IPesEventCallback) callbacksByRefId.remove(referenceId));
+        IPesEventCallback callback = (IPesEventCallback) callbacksByRefId.remove(referenceId);
+        if (callback != null) {
+            unregister(callback);
+        }
     }
 
     /**
@@ -106,7 +109,10 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
     @Override
     public void onCallbackDied(IPesEventCallback callback, Object cookie) {
         super.onCallbackDied(callback, cookie);
-        clear((int)cookie);
+        IPesEventCallback current = (IPesEventCallback) callbacksByRefId.get((int) cookie);
+        if (current != null && current.asBinder() == callback.asBinder()) {
+            clear((int)cookie);
+        }
     }
 
     @Override
