@@ -80,7 +80,10 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
      */
     public void subscribe(int refId, ISettingsEventCallback callback) {
         Log.v(TAG, "subscribe() refId = " + refId + ", count: " + refCallbacks.size());
-        refCallbacks.put(refId, callback);
+        ISettingsEventCallback previous = (ISettingsEventCallback) refCallbacks.put(refId, callback);
+        if (previous != null) {
+            unregister(previous);
+        }
         register(callback, refId);
     }
 
@@ -91,7 +94,9 @@ public class SettingsEventCallbackManager extends RemoteCallbackList<ISettingsEv
     public void unsubscribe(int refId) {
         Log.v(TAG, "unsubscribe() refId = " + refId);
         ISettingsEventCallback systemCallback = (ISettingsEventCallback) refCallbacks.remove(refId);
-        unregister(systemCallback);
+        if (systemCallback != null) {
+            unregister(systemCallback);
+        }
     }
 
     /**
