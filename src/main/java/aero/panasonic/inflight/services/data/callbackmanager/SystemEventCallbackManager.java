@@ -75,7 +75,9 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
         }
 
         // save stub to broadcast
-        refCallbacks.put(refId, callback);
+        ISystemEventCallback previous = (ISystemEventCallback) refCallbacks.put(refId, callback);
+        if (previous != null)
+            unregister(previous);
         register(callback, refId);
     }
 
@@ -122,7 +124,8 @@ public class SystemEventCallbackManager extends RemoteCallbackList<ISystemEventC
         for (Set set : collSubscriberSet) if (set.contains(refId)) return;
 
         ISystemEventCallback subscriber = (ISystemEventCallback) refCallbacks.remove(refId);
-        unregister(subscriber);
+        if (subscriber != null)
+            unregister(subscriber);
     }
 
     /**
