@@ -153,6 +153,13 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
                         eventSource = new EventSource();
                         eventSource.setListener(FileServerEventManager.this);
                         executor.execute(eventSource.getRunnable());
+                        // The running communicators feed the new event source from now on.
+                        if (udpCommunicator != null) {
+                            udpCommunicator.setEventSource(eventSource);
+                        }
+                        if (tcpCommunicator != null) {
+                            tcpCommunicator.setEventSource(eventSource);
+                        }
                     }
                 }, 0);
             }
@@ -336,6 +343,9 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
     public void stop() {
         // Clearing the Handler and the running flag before stopping the children means the stop
         // and error callbacks they fire skip their restart branches.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         running = false;
         if (eventSource != null) {
@@ -355,5 +365,6 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         eventSource = null;
         udpCommunicator = null;
         tcpCommunicator = null;
+        executor.shutdown();
     }
 }
