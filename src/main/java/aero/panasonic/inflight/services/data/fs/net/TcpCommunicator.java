@@ -28,7 +28,8 @@ public class TcpCommunicator implements Runnable {
     private SocketChannel socketChannel;
     private ServerSocketChannel serverSocketChannel;
     private EventSource eventSource;
-    private boolean running;
+    private volatile boolean running;
+    private volatile Selector activeSelector;
     private int failureCount;
     private TcpListener tcpListener;
 
@@ -54,6 +55,7 @@ public class TcpCommunicator implements Runnable {
 
     @Override
     public void run() {
+        Selector selector = null;
         try {
             // One buffer is reused for every read, so each chunk passed to the event source is at
             // most 2048 bytes.
@@ -61,7 +63,8 @@ public class TcpCommunicator implements Runnable {
             buf.order(ByteOrder.BIG_ENDIAN);
             //Establish a selector; all incoming connections and data are handled through
             //this selector
-            Selector selector = Selector.open();
+            selector = Selector.open();
+            activeSelector = selector;
             // Bind the server socket to the device address and port
 
             InetAddress ipA = InetAddress.getByName(Util.getIPAddress(true));
@@ -157,6 +160,17 @@ public class TcpCommunicator implements Runnable {
             if( tcpListener != null ){
                 tcpListener.onTcpError();
             }
+        } finally {
+            if (activeSelector == selector) {
+                activeSelector = null;
+            }
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (IOException e) {
+                    Log.exception(e);
+                }
+            }
         }
     }
 
@@ -165,6 +179,10 @@ public class TcpCommunicator implements Runnable {
      */
     public void stop() {
         running = false;
+        Selector s = activeSelector;
+        if (s != null) {
+            s.wakeup();
+        }
         try {
             if (socketChannel != null) {
                 socketChannel.close();
