@@ -20,7 +20,9 @@ import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -42,7 +44,9 @@ public class GlobalCartService extends IGlobalCartService.Stub {
     RequestQueue requestQueue;
     /** Carts per package name, each keyed by cart id. */
     Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<>();
-    private final Map<String, IGlobalCartCallback> callbacks = new HashMap<>();
+    private final Map<String, IGlobalCartCallback> callbacks = Collections.synchronizedMap(new HashMap<>());
+    /** Packages whose carts were loaded from the server and reported ready. */
+    private final Set<String> readyPackages = new HashSet<>();
     private int callbackCounter = 0;
 
     private GlobalCartService(Context context) {
@@ -60,7 +64,11 @@ public class GlobalCartService extends IGlobalCartService.Stub {
     @Override
     public void registerGlobalCartCallback(String packageName, IGlobalCartCallback callback) {
         callbacks.put(packageName, callback);
-        if (shoppingCarts.get(packageName) != null) {
+        boolean loaded;
+        synchronized (this) {
+            loaded = shoppingCarts.get(packageName) != null;
+        }
+        if (loaded) {
             onShoppingCartsReady(packageName);
         } else {
             loadShoppingCarts(packageName);
@@ -191,10 +199,10 @@ public class GlobalCartService extends IGlobalCartService.Stub {
                                 synchronized (globalCartService) {
                                     // Carts are grouped by package name and then keyed by cart id.
                                     Map<String, ShoppingCart> cartsForCurrentPackages = globalCartService.shoppingCarts.get(packageName);
-                                    // No map means this is the first result for this package. The flag keeps that fact after
-                                    // the map is created below.
-                                    setCartsIsCalled = cartsForCurrentPackages == null;
-                                    if(setCartsIsCalled) {
+                                    // The flag is set only for the first result for this package. A missing map is
+                                    // created below.
+                                    setCartsIsCalled = globalCartService.readyPackages.add(packageName);
+                                    if(cartsForCurrentPackages == null) {
                                         cartsForCurrentPackages = new HashMap<>();
                                         globalCartService.shoppingCarts.put(packageName, cartsForCurrentPackages);
                                     }
@@ -209,7 +217,7 @@ public class GlobalCartService extends IGlobalCartService.Stub {
                                     }
                                 }
 
-                                // Notify readiness only the first time carts are stored for this package
+                                // Notify readiness only the first time carts are loaded for this package
                                 if(setCartsIsCalled) {
                                     globalCartService.onShoppingCartsReady(packageName);
                                 }
