@@ -76,10 +76,8 @@ public class ShoppingCart {
 
     @Override
     public int hashCode() {
-        int result = this.cartId.hashCode() * 31 + (this.totalPrices == null?0:this.totalPrices.hashCode());
-        result = result * 31 + this.totalItems;
-        result = result * 31 + (this.items != null?this.items.hashCode():0);
-        return result;
+        // Equality is by cart id only, so the hash is derived from the id alone.
+        return this.cartId.hashCode();
     }
 
     @Override
