@@ -179,6 +179,11 @@ public class IfeAodService extends Service {
         // hashCode id that was used to register.
         if (ifeServiceConnection != null) {
             ifeServiceConnection.unregister();
+            try {
+                getApplicationContext().unbindService(ifeServiceConnection);
+            } catch (IllegalArgumentException e) {
+                Log.exception(e);
+            }
         }
         ifeServiceConnection = null;
     }
