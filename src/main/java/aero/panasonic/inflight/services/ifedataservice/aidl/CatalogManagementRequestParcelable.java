@@ -100,7 +100,7 @@ public class CatalogManagementRequestParcelable implements Parcelable {
         mRequestType = RequestType.getRequestTypeById(in.readInt());
         mSeatClass = in.readString();
         mLanguage = in.readString();
-        in.readList(mSeatIdPairs, null);
+        mSeatIdPairs = in.readArrayList(SeatIdPair.class.getClassLoader());
     }
 
     @Override
