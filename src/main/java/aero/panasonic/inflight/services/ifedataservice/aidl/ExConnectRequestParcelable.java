@@ -27,6 +27,7 @@ public class ExConnectRequestParcelable implements Parcelable
         // order. A value outside the range throws ArrayIndexOutOfBoundsException.
         mRequestType = RequestType.values()[in.readInt()];
         mUrl = in.readString();
+        mLanguage = in.readString();
     }
     
     public static final Parcelable.Creator<ExConnectRequestParcelable> CREATOR  = new Parcelable.Creator()
@@ -51,9 +52,10 @@ public class ExConnectRequestParcelable implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Write order must match the Parcel constructor: ordinal first, then URL.
+        // Write order must match the Parcel constructor: ordinal first, then URL, then language.
         dest.writeInt(mRequestType.ordinal());
         dest.writeString(mUrl);
+        dest.writeString(mLanguage);
     }
 
     public RequestType getRequestType()
