@@ -125,8 +125,9 @@ public class CrewCartFilterParcelable implements Parcelable
         dest.writeString(seatClass);
         dest.writeString(countryCode);
         dest.writeInt(submit ? 1 : 0);
-        // items is written as its JSON text and rebuilt with new JSONArray on the reading side.
-        dest.writeString(items.toString());
+        // items is written as its JSON text (an empty array when unset) and rebuilt with new
+        // JSONArray on the reading side.
+        dest.writeString(items != null ? items.toString() : "[]");
     }
 
     public RequestType getRequestType()
