@@ -105,11 +105,11 @@ public class SurveyDetails implements Parcelable {
      * Missing keys default to -1 for the survey id and priority, and to "" for each text.
      */
     public SurveyDetails(JSONObject dataJsonObject) throws JSONException {
-        Log.v(TAG, "SurveyDetails: " + dataJsonObject.toString());
-
         if (dataJsonObject == null) {
             throw new JSONException("null json object");
         }
+
+        Log.v(TAG, "SurveyDetails: " + dataJsonObject.toString());
 
         setSurveyId(dataJsonObject.optInt(SURVEY_ID, -1));
         setPriority(dataJsonObject.optInt(PRIORITY, -1));
@@ -286,8 +286,6 @@ public class SurveyDetails implements Parcelable {
     @Override
     public int hashCode() {
         int hash = mSurveyId.hashCode();
-        hash = 31 * hash + (null == mLongDesc ? 0 : mLongDesc.hashCode());
-        hash = 31 * hash + (null == mShortDesc ? 0 : mShortDesc.hashCode());
         hash = 31 * hash + (null == mSurveyId ? 0 : mSurveyId.hashCode());
         return hash;
     }
