@@ -72,6 +72,12 @@ public class SurveyQuestion implements Parcelable {
         subQuestions = new ArrayList<>();
         in.readList(answers, SurveyAnswer.class.getClassLoader());
         in.readList(subQuestions, SurveyQuestion.class.getClassLoader());
+
+        mQuestionAggregate = new HashMap<>();
+        for (SurveyQuestion subQuestion : subQuestions) {
+            mQuestionAggregate.put(subQuestion.getId(), subQuestion);
+        }
+        mQuestionAggregate.put(questionId, this);
     }
 
     @Override
