@@ -215,7 +215,6 @@ public class SurveyQuestionCollection implements Parcelable {
         final int prime = 31;
         int result = 0;
         result = prime * result + collectionId.hashCode();
-        result = prime * result + ((questions == null) ? 0 : questions.hashCode());
 
         return result;
     }
