@@ -157,8 +157,6 @@ public class SurveySummary implements Parcelable {
     public int hashCode() {
         final int prime = 31;
         int result = mSurveyId.hashCode();
-        result = prime * result + ((mLongDesc == null) ? 0 : mLongDesc.hashCode());
-        result = prime * result + ((mShortDesc == null) ? 0 : mShortDesc.hashCode());
         result = prime * result + ((mSurveyId == null) ? 0 : mSurveyId.hashCode());
 
         return result;
