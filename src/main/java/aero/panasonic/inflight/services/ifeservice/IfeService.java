@@ -138,11 +138,13 @@ public class IfeService extends Service {
 
         /**
          * Returns null for a refId that was never set, was cleared with a null callback, or whose
-         * client died. It reads the map without taking the lock.
+         * client died.
          */
         public final CallbackType getCallback(final int refId) {
 
-            return callbackMap.get(refId);
+            synchronized (callbackMap) {
+                return callbackMap.get(refId);
+            }
         }
 
         /**
@@ -366,9 +368,9 @@ public class IfeService extends Service {
 
 
         // eventManager stays null off seatback, and every apiStub method checks it to choose
-        // between eventManager and the message path. On seatback a new manager is created on each
-        // bind.
-        if (runningInSeatback) {
+        // between eventManager and the message path. On seatback a manager is created on the first
+        // bind and reused by later binds.
+        if (runningInSeatback && eventManager == null) {
             eventManager = new IfeEventManager(this);
         }
 
@@ -503,6 +505,11 @@ public class IfeService extends Service {
         }
 
         exConnectCallbackList = null;
+
+        if(crewOrderCallbackList != null) {
+            crewOrderCallbackList.kill();
+        }
+        crewOrderCallbackList = null;
 
         if(epgCallbackList != null){
             epgCallbackList.kill();
@@ -935,11 +942,13 @@ public class IfeService extends Service {
 
         /**
          * Returns null if registerSeatPairingController was never called for refId or the client
-         * died. The map is read without its lock.
+         * died.
          */
         public final ISeatEventCallback getCallback(final int refId) {
 
-            return seatEventMap.get(refId);
+            synchronized (seatEventMap) {
+                return seatEventMap.get(refId);
+            }
         }
 
         @Override
@@ -1025,7 +1034,9 @@ public class IfeService extends Service {
 
         public final ISystemServiceEventCallback getCallback(final int refId) {
 
-            return systemServiceMap.get(refId);
+            synchronized (systemServiceMap) {
+                return systemServiceMap.get(refId);
+            }
         }
 
         @Override
@@ -1247,7 +1258,9 @@ public class IfeService extends Service {
 
         public final IInventoryAdjstEventCallback getCallback(final int refId) {
 
-            return inventoryAdjstMap.get(refId);
+            synchronized (inventoryAdjstMap) {
+                return inventoryAdjstMap.get(refId);
+            }
         }
 
         @Override
@@ -1337,7 +1350,9 @@ public class IfeService extends Service {
 
         public final IComponentActivationCallback getCallback(final int refId) {
 
-            return componentActivationMap.get(refId);
+            synchronized (componentActivationMap) {
+                return componentActivationMap.get(refId);
+            }
         }
 
         @Override
@@ -1428,7 +1443,9 @@ public class IfeService extends Service {
 
         public final IServiceDiscoveryEventCallback getCallback(final int refId) {
 
-            return serviceDiscoveryMap.get(refId);
+            synchronized (serviceDiscoveryMap) {
+                return serviceDiscoveryMap.get(refId);
+            }
         }
 
         @Override
@@ -1516,7 +1533,9 @@ public class IfeService extends Service {
 
         public final IStationListingChangedCallback getCallback(final int refId) {
 
-            return stationListingMap.get(refId);
+            synchronized (stationListingMap) {
+                return stationListingMap.get(refId);
+            }
         }
 
         @Override
@@ -1610,7 +1629,9 @@ public class IfeService extends Service {
 
         public final IConnectingGateInfoChangedCallback getCallback(final int refId) {
 
-            return connectingGateMap.get(refId);
+            synchronized (connectingGateMap) {
+                return connectingGateMap.get(refId);
+            }
         }
 
         @Override
