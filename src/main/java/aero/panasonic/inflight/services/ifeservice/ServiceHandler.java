@@ -169,17 +169,19 @@ class ServiceHandler extends Handler {
                 ArrayList<Integer> subscibedflightdataEvents = bundle
                         .getIntegerArrayList("subscribedEvents");
 
-                Iterator<Integer> itr = subscibedflightdataEvents.iterator();
-                while (itr.hasNext()) {
-                    Log.v(LOGTAG, "Subscribed FlightData events: "
-                            + (Integer) itr.next());
-                }
-                // Register for events
-                try {
-                    eventThread.subscribeFlightDataEvent(subscriberId,
-                            subscibedflightdataEvents, flightdataCallback);
-                } catch (Exception e) {
-                    Log.exception(e);
+                if (subscibedflightdataEvents != null) {
+                    Iterator<Integer> itr = subscibedflightdataEvents.iterator();
+                    while (itr.hasNext()) {
+                        Log.v(LOGTAG, "Subscribed FlightData events: "
+                                + (Integer) itr.next());
+                    }
+                    // Register for events
+                    try {
+                        eventThread.subscribeFlightDataEvent(subscriberId,
+                                subscibedflightdataEvents, flightdataCallback);
+                    } catch (Exception e) {
+                        Log.exception(e);
+                    }
                 }
                 break;
             }
