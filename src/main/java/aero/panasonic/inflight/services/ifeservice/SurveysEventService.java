@@ -13,7 +13,7 @@ import android.os.Binder;
 import android.os.Message;
 import android.os.RemoteException;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -38,7 +38,7 @@ public class SurveysEventService extends ISurveysEventService.Stub {
     /**
      * Keyed by refId, so a later registration with the same refId replaces the earlier callback.
      */
-    private Map<Integer, ISurveyEventCallback> callbackMap = new HashMap<>();
+    private Map<Integer, ISurveyEventCallback> callbackMap = new ConcurrentHashMap<>();
 
     private SurveysEventService(Context context, ServiceHandler h) {
         requestQueue = RequestQueue.getInstance(context, InFlightServices.SURVEYS_SERVICE);
