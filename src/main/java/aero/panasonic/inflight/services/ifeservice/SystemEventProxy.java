@@ -107,6 +107,7 @@ class SystemEventProxy implements Runnable {
 	 */
 	private boolean networkAvailableSent = false;
 	private boolean networkUnavailableSent = false;
+	private volatile boolean heartBeatExpired = false;
 	/**
 	 * Encoded commands are queued here by caller threads and taken one at a time by the loop
 	 * thread.
@@ -305,10 +306,12 @@ class SystemEventProxy implements Runnable {
 			ArrayList<EventDetail> stickyEventDetails = new ArrayList<EventDetail>();
 			// Sticky events go only to this caller, filtered to the ids it asked for. Each id has
 			// at most one cached event, because every writer removes the old one first.
+			synchronized (stickyEvents) {
 			for (EventDetail event : stickyEvents) {
 				if (eventIds.contains(event.myEventId.ordinal())) {
 					stickyEventDetails.add(event);
 				}
+			}
 			}
 			if (stickyEventDetails.size() > 0) {
 				Log.d(LOGTAG, "Sending sticky events");
@@ -511,6 +514,7 @@ class SystemEventProxy implements Runnable {
                         nc.myEventId = SystemV1Events.LOCAL_NETWORK_AVAILABILITY;
                         Log.d(LOGTAG, "Send network unavailable event");
                         // Reset caching of available networks
+                        synchronized (stickyEvents) {
                         Iterator<EventDetail> it = stickyEvents.iterator();
                         while (it.hasNext()) {
                             EventDetail detail = it.next();
@@ -521,6 +525,7 @@ class SystemEventProxy implements Runnable {
                             }
                         }
                         stickyEvents.add(nc);
+                        }
                         notifySystemEventListeners(SystemV1Events
                                 .getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
                     }
@@ -530,6 +535,17 @@ class SystemEventProxy implements Runnable {
             // The selector never removes keys from its selected set by itself. Without this, each
             // key would be handled again on every pass.
             readyKeys.clear();
+            // A heartbeat timeout is handled here so the channel is only closed on this thread.
+            if (heartBeatExpired) {
+                heartBeatExpired = false;
+                if (!networkUnavailableSent) {
+                    onDisconnect2();
+                    if (noOpTimeoutTask != null) {
+                        noOpTimeoutTask.cancel();
+                        noOpTimeoutTask = null;
+                    }
+                }
+            }
         }
         Log.d(LOGTAG, "SystemV1Events client stopped.");
         // Cancelling the timer discards any pending heartbeat timeout, and this timer cannot be
@@ -628,6 +644,7 @@ class SystemEventProxy implements Runnable {
 							nc.myEventId = SystemV1Events.LOCAL_NETWORK_AVAILABILITY;
 							Log.d(LOGTAG, "Send network unavailable event");
 							// Reset caching of available networks
+							synchronized (stickyEvents) {
 							Iterator<EventDetail> it = stickyEvents.iterator();
 							while (it.hasNext()) {
 								EventDetail detail = it.next();
@@ -638,6 +655,7 @@ class SystemEventProxy implements Runnable {
 								}
 							}
 							stickyEvents.add(nc);
+							}
 							notifySystemEventListeners(SystemV1Events
 									.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 						}
@@ -843,6 +861,7 @@ class SystemEventProxy implements Runnable {
 								NetworkConnectivityEventDetail nc = new NetworkConnectivityEventDetail();
 								nc.state = true;
 								//Add state to sticky events
+								synchronized (stickyEvents) {
 								Iterator<EventDetail> it = stickyEvents.iterator();
 								while (it.hasNext()) {
 									EventDetail detail = it.next();
@@ -853,6 +872,7 @@ class SystemEventProxy implements Runnable {
 									}
 								}
 								stickyEvents.add(nc);
+								}
 								
 								notifySystemEventListeners(SystemV1Events
 										.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
@@ -918,6 +938,7 @@ class SystemEventProxy implements Runnable {
 				notifySystemEventListeners(SystemV1Events
 						.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 				// Reset caching of available networks
+				synchronized (stickyEvents) {
 				Iterator<EventDetail> it = stickyEvents.iterator();
 				while (it.hasNext()) {
 					EventDetail detail = it.next();
@@ -927,6 +948,7 @@ class SystemEventProxy implements Runnable {
 					}
 				}
 				stickyEvents.add(nc);
+				}
 			}
 			// After closing, the loop reopens on its next pass, which with no other activity is up
 			// to 10 s later.
@@ -1701,6 +1723,7 @@ class SystemEventProxy implements Runnable {
 				Log.d(LOGTAG, "PA state received: " + fd.state);
 				// The old entry is replaced rather than appended to, so stickyEvents holds at most
 				// one event per id.
+				synchronized (stickyEvents) {
 				Iterator<EventDetail> it = stickyEvents.iterator();
 				while (it.hasNext()) {
 					EventDetail detail = it.next();
@@ -1711,6 +1734,7 @@ class SystemEventProxy implements Runnable {
 					}
 				}
 				stickyEvents.add(fd);
+				}
 				result = fd;
 
 			} else if (eventId == SystemV1Events.getSystemV1EventNum(SystemV1Events.DECOMPRESSION)) {
@@ -1720,6 +1744,7 @@ class SystemEventProxy implements Runnable {
 				FlightDataDecompressionEventDetail dc = new FlightDataDecompressionEventDetail();
 				// Only param1 equal to 1 means true; an absent or any other value is false.
 				dc.state = innerData.optInt("param1", 0) == 1;
+				synchronized (stickyEvents) {
 
 				Iterator<EventDetail> it = stickyEvents.iterator();
 				while (it.hasNext()) {
@@ -1731,6 +1756,7 @@ class SystemEventProxy implements Runnable {
 					}
 				}
 				stickyEvents.add(dc);
+				}
 				result = dc;
 
 			} else if (eventId == SystemV1Events.getSystemV1EventNum(SystemV1Events.WEIGHT_ON_WHEELS)) {
@@ -1738,6 +1764,7 @@ class SystemEventProxy implements Runnable {
 
 				FlightDataWeightOnWheelsEventDetail wow = FlightDataWeightOnWheelsEventDetail
 						.getFlightDataWeightOnWheelsEventDetail(innerData.optInt("param1"));
+				synchronized (stickyEvents) {
 
 				Iterator<EventDetail> it = stickyEvents.iterator();
 				while (it.hasNext()) {
@@ -1749,6 +1776,7 @@ class SystemEventProxy implements Runnable {
 					}
 				}
 				stickyEvents.add(wow);
+				}
 				result = wow;
 
 			} else if (eventId ==SystemV1Events.getSystemV1EventNum( SystemV1Events.NO_OP )) {
@@ -1858,11 +1886,8 @@ class SystemEventProxy implements Runnable {
 		// the outage flags, so no LOCAL_NETWORK_AVAILABILITY event is sent from here.
 		Log.v(LOGTAG, "HeartBeat check " + networkUnavailableSent);
 		if (!networkUnavailableSent) {
-			onDisconnect2();
-			if (noOpTimeoutTask != null) {
-				noOpTimeoutTask.cancel();
-				noOpTimeoutTask = null;
-			}
+			heartBeatExpired = true;
+			selector.wakeup();
 		}
 	}
 
@@ -1965,7 +1990,7 @@ class SystemEventProxy implements Runnable {
 	 * The listener is added first, then each id is counted; only ids going from 0 to 1 are sent to
 	 * the server. Null eventIds does nothing, and send failures are logged, not thrown.
 	 */
-	public final void subscribeFlightDataEvent(int mCallerId, ArrayList<Integer> eventIds,
+	public final synchronized void subscribeFlightDataEvent(int mCallerId, ArrayList<Integer> eventIds,
 			IFlightDataEventCallback callback) {
 
 		if (eventIds != null) {
@@ -1999,7 +2024,7 @@ class SystemEventProxy implements Runnable {
 		}
 	}
 
-	public final void unsubscribeFlightDataEvent(int mCallerId, ArrayList<Integer> eventIds)
+	public final synchronized void unsubscribeFlightDataEvent(int mCallerId, ArrayList<Integer> eventIds)
 				throws Exception {
 
 			// An unregistered caller does nothing. Ids reaching zero leave both eventSubscriptions
@@ -2039,7 +2064,7 @@ class SystemEventProxy implements Runnable {
 	/**
 	 * All flight data events of the given caller are released at once.
 	 */
-	public final void unsubscribeFlightDataForDeadProcess(int callerId) throws Exception {
+	public final synchronized void unsubscribeFlightDataForDeadProcess(int callerId) throws Exception {
 
 		ArrayList<Integer> finalEventSubscriptions = new ArrayList<Integer>();
 
@@ -2079,7 +2104,7 @@ class SystemEventProxy implements Runnable {
 	 * One server event serves all map listeners and is counted under its name; its record in
 	 * eventSubscriptions always has code 0.
 	 */
-	public final void subscribeFlightMapImageEvent(int mCallerId,
+	public final synchronized void subscribeFlightMapImageEvent(int mCallerId,
 			IFlightMapImageEventCallback callback) {
 
 			boolean newEventSubscriptions = false;
@@ -2111,7 +2136,7 @@ class SystemEventProxy implements Runnable {
 
 	}
 
-	public final void unsubscribeFlightMapImageEvent(int mCallerId) throws Exception {
+	public final synchronized void unsubscribeFlightMapImageEvent(int mCallerId) throws Exception {
 
 			boolean finalEventSubscriptions = false;
 			String eventId = EventRegistry.getMapUpdateEvent();
@@ -2271,7 +2296,7 @@ class SystemEventProxy implements Runnable {
 	 * This is not tied to a caller: each call adds one to the shared count, and only the first
 	 * sends the subscribe.
 	 */
-	public final void subscribeSystemServiceEvent() {
+	public final synchronized void subscribeSystemServiceEvent() {
 		boolean newEventSubscriptions = false;
 		String eventId = EventRegistry.getServiceChangeEvent();
 		if (systemServiceRefCounts.containsKey(eventId)) {
@@ -2298,7 +2323,7 @@ class SystemEventProxy implements Runnable {
 
 	}
 
-	public final void unsubscribeSystemServiceEvent(int mCallerId) throws Exception {
+	public final synchronized void unsubscribeSystemServiceEvent(int mCallerId) throws Exception {
 
 		boolean finalEventSubscriptions = false;
 		String eventId = EventRegistry.getServiceChangeEvent();
@@ -2334,7 +2359,7 @@ class SystemEventProxy implements Runnable {
 	}
 
 
-	public final void subscribeInventoryAdjstEvent() {
+	public final synchronized void subscribeInventoryAdjstEvent() {
 		boolean newEventSubscriptions = false;
 		String eventId = EventRegistry.getItemAdjustmentEvent();
 		if (inventoryRefCounts.containsKey(eventId)) {
@@ -2360,7 +2385,7 @@ class SystemEventProxy implements Runnable {
 		}
 	}
 
-	public final void unsubscribeInventoryAdjstEvent(int mCallerId)
+	public final synchronized void unsubscribeInventoryAdjstEvent(int mCallerId)
 				throws Exception {
 
 			boolean finalEventSubscriptions = false;
@@ -2395,7 +2420,7 @@ class SystemEventProxy implements Runnable {
 			}
 	}
 	
-	public final void subscribeServiceDiscoveryEvent() {
+	public final synchronized void subscribeServiceDiscoveryEvent() {
 		boolean newEventSubscriptions = false;
 		String eventId = EventRegistry.getServiceStateChangeEvent();
 		if (serviceDiscoveryRefCounts.containsKey(eventId)) {
@@ -2422,7 +2447,7 @@ class SystemEventProxy implements Runnable {
 
 	}
 
-	public final void unsubscribeServiceDiscoveryEvent(int mCallerId)
+	public final synchronized void unsubscribeServiceDiscoveryEvent(int mCallerId)
 				throws Exception {
 
 			boolean finalEventSubscriptions = false;
