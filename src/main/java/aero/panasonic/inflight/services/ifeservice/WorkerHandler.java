@@ -4,12 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The implicit super() binds this Handler to the constructing thread's Looper; l is only stored.
+ * super(l) binds this Handler to the given Looper l, which is also stored.
  */
 final class WorkerHandler extends Handler {
 	private Looper looper = null;
 
 	WorkerHandler(Looper l) {
+		super(l);
 		looper = l;
 	}
 }
