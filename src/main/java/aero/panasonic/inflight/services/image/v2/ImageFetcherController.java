@@ -82,6 +82,14 @@ public class ImageFetcherController {
         public void onServiceDisconnected(ComponentName name) {
             Log.v(TAG, "onServiceDisconnected(" + name + ")");
             mDataApi = null;
+            List<Request> active;
+            synchronized (mActiveRequests) {
+                active = new ArrayList<>(mActiveRequests.values());
+                mActiveRequests.clear();
+            }
+            for (Request request : active) {
+                request.onMetadataError(ImageFetcher.Error.ERROR_SERVICE_NOT_FOUND);
+            }
         }
     };
 
