@@ -32,7 +32,7 @@ public class PacInternalEventHelper
 	 * Expects {"data":{"level":..., "timeout":minutes}}. It applies the level now and, if the
 	 * timeout is above zero, restores the default level once it expires.
 	 */
-	public static void handleLoggingSet(String message)
+	public static synchronized void handleLoggingSet(String message)
 	{
 		Log.v(TAG, "PacInternalEventHelper.handleLoggingSet() " + message.toString());
 
@@ -42,7 +42,7 @@ public class PacInternalEventHelper
 
 		try
 		{
-			JSONObject dataObject = new JSONObject(message).optJSONObject("data");
+			JSONObject dataObject = new JSONObject(message).getJSONObject("data");
 			strLogLevel = dataObject.optString("level", Log.getDefaultLogLevel().name());
 			// The timeout is given in minutes. For example, 5 becomes 300000 ms. If it is absent
 			// the value is 0 and no reset is scheduled. The field is static, so
@@ -121,7 +121,8 @@ public class PacInternalEventHelper
 			// Timeout is > 0, launch timer that restores the default log level
 			if (timeout > 0L)
 			{
-				timer = new Timer();
+				final Timer newTimer = new Timer();
+				timer = newTimer;
 
 				TimerTask logSetTimerTask = new TimerTask()
 				{
@@ -130,7 +131,13 @@ public class PacInternalEventHelper
 					{
 						Log.setLogLevel(Log.getDefaultLogLevel());
 						handleLoggingSetTimerEnd();
-						timer = null;
+						synchronized (PacInternalEventHelper.class)
+						{
+							if (timer == newTimer)
+							{
+								timer = null;
+							}
+						}
 					}
 				};
 
@@ -152,7 +159,7 @@ public class PacInternalEventHelper
 	 * This does not update the cached logLevel. A non-zero timeout left over from an earlier
 	 * handleLoggingSet() also schedules a reset here.
 	 */
-	public static void setCurrentLogLevel(final Log.LOG_LEVEL currentLogLevel)
+	public static synchronized void setCurrentLogLevel(final Log.LOG_LEVEL currentLogLevel)
 	{
 		Log.v(TAG, "PacInternalEventHelper.setCurrentLogLevel() " + currentLogLevel.name());
 
@@ -193,7 +200,8 @@ public class PacInternalEventHelper
 			// Timeout is > 0, launch timer that restores the default log level
 			if (timeout > 0L)
 			{
-				timer = new Timer();
+				final Timer newTimer = new Timer();
+				timer = newTimer;
 
 				TimerTask logSetTimerTask = new TimerTask()
 				{
@@ -202,7 +210,13 @@ public class PacInternalEventHelper
 					{
 						Log.setLogLevel(Log.getDefaultLogLevel());
 						handleLoggingSetTimerEnd();
-						timer = null;
+						synchronized (PacInternalEventHelper.class)
+						{
+							if (timer == newTimer)
+							{
+								timer = null;
+							}
+						}
 					}
 				};
 
