@@ -93,6 +93,11 @@ public class WriteFileHelper
 
 				int bytesWritten = saveBytes2(nextFile, logBytes, index, nextFileSpace);
 
+				if (bytesWritten == 0)
+				{
+					break;
+				}
+
 				index += bytesWritten;
 			}
 		}
@@ -249,9 +254,15 @@ public class WriteFileHelper
 		try
 		{
 			OutputStream fileOutputStream = new FileOutputStream(file, true);
-			fileOutputStream.write(buffer, offset, length);
-			Log.v(TAG, "saveBytes(): fileOutputStream = " + buffer[offset] + " - " + buffer[offset + length - 1]);
-			fileOutputStream.close();
+			try
+			{
+				fileOutputStream.write(buffer, offset, length);
+				Log.v(TAG, "saveBytes(): fileOutputStream = " + buffer[offset] + " - " + buffer[offset + length - 1]);
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 		}
 		catch (IOException e)
 		{
