@@ -25,7 +25,7 @@ class ClientEventPostThread extends HandlerThread {
     private IMediaPlayBackEventListener mMediaPlayBackEventListener;
     /**
      * Concurrent so that callers can add on their own threads while createHandler drains the queue
-     * on this thread, with no lock.
+     * on this thread; both hold this object's lock while doing so.
      */
     private Queue<ExoPlayerHandlerThread.MessageType> mPendingQueue;
     private Handler mTimerHandler;
@@ -65,7 +65,7 @@ class ClientEventPostThread extends HandlerThread {
      * runs, not when it is posted, so an event that runs while no listener is set is dropped.
      * Types without a case do nothing.
      */
-    void postToHandler(ExoPlayerHandlerThread.MessageType msg) {
+    synchronized void postToHandler(ExoPlayerHandlerThread.MessageType msg) {
         if (mTimerHandler == null) {
             Log.v(TAG, "Timer handler is null.Add to Pending queue");
             mPendingQueue.add(msg);
@@ -286,7 +286,7 @@ class ClientEventPostThread extends HandlerThread {
      * postToHandler would put each polled event straight back into the queue and the loop would
      * never end.
      */
-    protected void createHandler() {
+    protected synchronized void createHandler() {
         Log.v(TAG, "Create handler");
         mTimerHandler = new Handler();
         if ((mPendingQueue != null) && (mPendingQueue.peek() != null)) {
