@@ -4,14 +4,14 @@ import aero.panasonic.inflight.services.exoplayer2.source.TrackGroupArray;
 import aero.panasonic.inflight.services.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
- * Each update builds fresh default Parameters, so setting one language preference drops the other.
+ * Each update starts from the current Parameters, so setting one language preference keeps the other.
  */
 class ExoTrackSelector extends DefaultTrackSelector {
 
     void updateAudioCode(String audioCode){
-        // Starts from defaults, not getParameters(), so a preferred subtitle language set earlier
-        // is lost.
-        Parameters trackSelectionParameters = new DefaultTrackSelector.Parameters();
+        // Starts from getParameters(), so a preferred subtitle language set earlier
+        // is kept.
+        Parameters trackSelectionParameters = getParameters();
         trackSelectionParameters = trackSelectionParameters.withPreferredAudioLanguage(audioCode);
 
         setParameters(trackSelectionParameters);
@@ -25,7 +25,7 @@ class ExoTrackSelector extends DefaultTrackSelector {
     }
 
     void updateSubtitleCode(String subtitleCode){
-        Parameters trackSelectionParameters = new DefaultTrackSelector.Parameters();
+        Parameters trackSelectionParameters = getParameters();
         trackSelectionParameters = trackSelectionParameters.withPreferredTextLanguage(subtitleCode);
         setParameters(trackSelectionParameters);
     }
