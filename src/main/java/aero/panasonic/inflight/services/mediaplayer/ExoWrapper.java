@@ -1184,8 +1184,8 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
         mPlayerStateinfo.getCurrentTrackInfo().setSoundtrackMap(info.getSoundtrackMap());
         mPlayerStateinfo.getCurrentTrackInfo().setSubtitleMap(info.getSubtitleMap());
         Log.v(TAG, "Current video index: " + mPlayerStateinfo.getCurrentTrackInfo().getCurrentVideoIndex());
-        // Each index pair keeps the previous and current selection, and a change is detected
-        // against the previous index.
+        // Each index pair keeps the previous and current selection. A video change is detected
+        // against the previous index, soundtrack and subtitle changes against the current index.
         if (mPlayerStateinfo.getCurrentTrackInfo().getPrevVideoIndex() != info.getCurrentVideoIndex()) {
             mPlayerStateinfo.getCurrentTrackInfo()
                     .setPrevVideoIndex(mPlayerStateinfo.getCurrentTrackInfo().getCurrentVideoIndex());
@@ -1193,7 +1193,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
         }
 
-        if (mPlayerStateinfo.getCurrentTrackInfo().getPrevSoundTrackIndex() != info.getCurrentSoundTrackIndex()) {
+        if (mPlayerStateinfo.getCurrentTrackInfo().getCurrentSoundTrackIndex() != info.getCurrentSoundTrackIndex()) {
             mPlayerStateinfo.getCurrentTrackInfo()
                     .setPrevSoundTrackIndex(mPlayerStateinfo.getCurrentTrackInfo().getCurrentSoundTrackIndex());
             mPlayerStateinfo.getCurrentTrackInfo().setCurrentSoundTrackIndex(info.getCurrentSoundTrackIndex());
@@ -1207,7 +1207,7 @@ class ExoWrapper extends MediaPlayerBase implements IExoPlayerClientEventListene
 
         Log.v(TAG, "Prev subtitle index: " + mPlayerStateinfo.getCurrentTrackInfo().getPrevSubtitleIndex());
         Log.v(TAG, "Recv current subtitle index: " + info.getCurrentSubtitleIndex());
-        if (mPlayerStateinfo.getCurrentTrackInfo().getPrevSubtitleIndex() != info.getCurrentSubtitleIndex()) {
+        if (mPlayerStateinfo.getCurrentTrackInfo().getCurrentSubtitleIndex() != info.getCurrentSubtitleIndex()) {
             mPlayerStateinfo.getCurrentTrackInfo()
                     .setPrevSubtitleIndex(mPlayerStateinfo.getCurrentTrackInfo().getCurrentSubtitleIndex());
             mPlayerStateinfo.getCurrentTrackInfo().setCurrentSubtitleIndex(info.getCurrentSubtitleIndex());
