@@ -25,7 +25,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Marlin DRM provider. The Wasabi runtime flag and the playlist proxy are static, so every
- * instance shares one runtime and at most one proxy. marlinObjLock guards the init flag.
+ * instance shares one runtime and at most one proxy. marlinObjLock guards the init flag and the proxy.
  */
 class MarlinDRM extends DRMProvider {
 	
@@ -106,17 +106,21 @@ class MarlinDRM extends DRMProvider {
 	}
 	
 	/**
-	 * Static teardown: stops the proxy if present and then always shuts the runtime down. It does
-	 * not take marlinObjLock and does not change mWasabiInit or mProxy.
+	 * Static teardown: stops the proxy if present and then always shuts the runtime down. It takes
+	 * marlinObjLock and clears mProxy and mWasabiInit so the runtime can be initialized again.
 	 */
 	protected static void shutDown() {
-		try {
-			if (mProxy != null) {
-				mProxy.stop();
+		synchronized (marlinObjLock) {
+			try {
+				if (mProxy != null) {
+					mProxy.stop();
+					mProxy = null;
+				}
+				Runtime.shutdown();
+				mWasabiInit = false;
+			} catch (ErrorCodeException e) {
+				Log.exception(e);
 			}
-			Runtime.shutdown();
-		} catch (ErrorCodeException e) {
-			Log.exception(e);
 		}
 	}
 	
@@ -187,6 +191,7 @@ class MarlinDRM extends DRMProvider {
 		}		
 		
 		String localURL = "";
+		synchronized (marlinObjLock) {
 		// Only one proxy exists at a time, so creating a location for a new item stops the
 		// previous one first.
 		if(mProxy != null) {
@@ -212,6 +217,7 @@ class MarlinDRM extends DRMProvider {
 		} catch (ErrorCodeException e) {			
 			Log.e(TAG, "Failed to start playlist proxy: " + e.getMessage());
 		}
+		}
 
 		return localURL;
 	}
@@ -227,7 +233,9 @@ class MarlinDRM extends DRMProvider {
 			}
 		}		
 		try {
-			stopProxy();			
+			synchronized (marlinObjLock) {
+				stopProxy();
+			}
 			} catch (ErrorCodeException e) {
 				Log.e(TAG, "Failed to stop playlist proxy: " + e.getMessage());
 			}		
@@ -324,10 +332,13 @@ class MarlinDRM extends DRMProvider {
 
 		if (httpStatus == HttpsURLConnection.HTTP_OK) {
 
-			InputStream is = conn.getInputStream();
+			InputStream is = null;
+			FileOutputStream out = null;
+			try {
+			is = conn.getInputStream();
 
 			File pt = new File(DeviceInfo.getAppPrivatePath(), "a.dat");
-			FileOutputStream out = new FileOutputStream(pt);
+			out = new FileOutputStream(pt);
 
 			// Copies in 1000-byte chunks; read returns -1 at end of stream.
 			byte[] buff = new byte[1000];
@@ -335,9 +346,19 @@ class MarlinDRM extends DRMProvider {
 				out.write(buff, 0, n);
 
 			out.flush();
-			out.close();
-			is.close();
 			return pt;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
+				}
+			}
 		}
 		else {
 			Log.e(TAG, "Error ResponseCode " + httpStatus);
@@ -349,8 +370,10 @@ class MarlinDRM extends DRMProvider {
 	protected void close() {
 		Log.v(TAG, "Closing marlin DRM provider....");
 		try {
-			if (mProxy != null) {
-				stopProxy();
+			synchronized (marlinObjLock) {
+				if (mProxy != null) {
+					stopProxy();
+				}
 			}
 		} catch (ErrorCodeException e) {
 			Log.exception(e);
