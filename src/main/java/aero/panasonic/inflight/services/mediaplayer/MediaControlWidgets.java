@@ -687,6 +687,9 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
         setPrevNextListeners();
 
         // Local receiver to listen Media player events
+        if (mLocalBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLocalBroadcastReceiver);
+        }
         mLocalBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1843,7 +1846,7 @@ class MediaControlWidgets extends BaseMediaPlayerControlWidgets implements IInFl
                     Log.v(TAG, "Subscribing for SystemV1 Events");
                     mSystemV1.subscribe(SystemEvents);
                     mSystemEventSubscribe = true;
-                    if (mPlayer != null && mPlayer.get() != null) {
+                    if (mPlayer != null && mPlayer.get() != null && mLocalBroadcastReceiver1 != null) {
                         // mLocalBroadcastReceiver1 exists only when the constructor taking a Rect
                         // was used.
                         LocalBroadcastManager.getInstance(mPlayer.get().getParentActivity()).registerReceiver(mLocalBroadcastReceiver1,
