@@ -958,11 +958,12 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 							requestBWDeAllocation();
 						} else if (mMediaManagerController != null && mMediaPlayerStateMgr.getMPCurrentState() >= 4002
 								&& mSDKEventlisteners != null) {
-							// Loaded nothing yet: no bandwidth to release, so only listeners are
-							// told and then cleared.
+							// Loaded nothing yet: no bandwidth to release, so listeners are told
+							// and cleared, then the teardown runs directly.
 							Log.v(TAG, "Broadcasting Remove event:");
 							sendSDKEventUpdate(MediaPlayerV1Events.REMOVE, null);
 							mSDKEventlisteners.clear();
+							OnDeallocationComplete();
 						}
 					} else {
 						// On seatback dummy() calls OnDeallocationComplete directly, so the
@@ -1082,6 +1083,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 	 */
 	private void handleLoadAPI(List<MediaItemBase> currentMediaItemBaseList) throws Exception {
 		boolean hasMedia = false;
+		ArrayList<String> mediaURLList = new ArrayList<>();
 		Log.v(TAG, "In handleLoadAPI with MediaItemBase");
 
 		Log.v(TAG, "The URI List is:");
@@ -1117,6 +1119,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 						if ((currentMediaItemBaseList.get(index).getMediaUri().length() == 0)) {
 							continue;
 						}
+						mediaURLList.add(currentMediaItemBaseList.get(index).getMediaUri());
 						hasMedia = true;
 					}
 					// If you find a mediaURI at least then enter loading state.
@@ -1138,6 +1141,8 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
                                     mMediaPlayerStateMgr.setMPCurrentState(4004);
                                 }
 							}
+						} else {
+							dummy(mediaURLList, 0);
 						}
 					}
 				} else {
@@ -1343,6 +1348,9 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 				// playback waits for reallocation or activation.
 				sendSDKEventUpdate(MediaPlayerV1Events.PLAY, null);
 				mPlaylistAPI = 0;
+				if (mMediaManagerController != null) {
+					mMediaManagerController.setPPVToken(PPVToken);
+				}
 				if (mMediaPlayerStateMgr != null) {
 					if (isReallocationNeeded()) {
 						reAllocateBandwidth();
@@ -1967,6 +1975,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 		} else {
 			Log.v(TAG, "Calling MediaManager lookup");
             if (mMediaManagerController != null) {
+                mMediaManagerController.setPPVToken(ppvToken);
                 mMediaManagerController.lookUpMedia(mediaURIList, mPlayerType);
             }
 		}
@@ -2020,6 +2029,12 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 			if (mMediaManagerController != null) {
 				mMediaManagerController.lookUpMedia(mediaItemBaseList, mPlayerType);
 			}
+		} else {
+			ArrayList<String> mediaURIList = new ArrayList<>();
+			for (MediaItemBase mediaItemBase : mediaItemBaseList) {
+				mediaURIList.add(mediaItemBase.getMediaUri());
+			}
+			dummy(mediaURIList, 1);
 		}
 	}
 
@@ -2778,6 +2793,8 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 				if (mService != null) {
 					Log.v(TAG, "unsubscribe system events: " + mMyInstanceId);
 					mService.unsubscribe(mEnumToIntsystemEvents, mMyInstanceId, msystemCallback);
+					mService.unsubscribeLoggingUpdateEvent(mMyInstanceId);
+					mService.unregisterPacInternalEvent(mMyInstanceId);
 				}
 			} catch (RemoteException e) {
 				Log.exception(e);
@@ -2883,6 +2900,7 @@ class MediaController implements IMediaManagerEventListener, IMediaPlayerEventLi
 		if (mPlayListManager != null) {
 			mPlayListManager.flushPlayList();
 			mPlayListManager.playlistSetInfo(mediaInfoList);
+			mFirstTimeLoad = false;
 			if (mCustomAttrib != null) {
 				mPlayListManager.setPreferredSubtitle(mCustomAttrib.mSubtitle);
 				mPlayListManager.setPreferredSoundTrack(mCustomAttrib.mSoundTrack);
