@@ -279,20 +279,24 @@ final class MediaManagerClient {
          * This way, posts made right after the constructor starts this thread are not lost.
          */
         void sendMessage(Message message) {
-            if (mCommandHandler == null) {
-                mMessageQueue.add(message);
-            } else {
-                mCommandHandler.sendMessage(message);
+            synchronized (mMessageQueue) {
+                if (mCommandHandler == null) {
+                    mMessageQueue.add(message);
+                } else {
+                    mCommandHandler.sendMessage(message);
+                }
             }
         }
 
         @Override
         protected void onLooperPrepared() {
             super.onLooperPrepared();
-            mCommandHandler = new CommandHandler(getLooper());
-            // remove(0) flushes the buffered messages in the order they were sent.
-            while (!mMessageQueue.isEmpty()) {
-                mCommandHandler.sendMessage(mMessageQueue.remove(0));
+            synchronized (mMessageQueue) {
+                mCommandHandler = new CommandHandler(getLooper());
+                // remove(0) flushes the buffered messages in the order they were sent.
+                while (!mMessageQueue.isEmpty()) {
+                    mCommandHandler.sendMessage(mMessageQueue.remove(0));
+                }
             }
         }
     }
@@ -459,6 +463,7 @@ final class MediaManagerClient {
                 mQueueWorker = null;
                 INSTANCE = null;
                 mCommandHandlerThread.clear();
+                mCommandHandlerThread.quit();
                 mCommandHandlerThread =null;
             }
         }
@@ -726,6 +731,7 @@ final class MediaManagerClient {
                         }
                         mCallerRef.MediaLookUpError(response.bwCode, failedUrlData,responseJobId);
                     } else {
+                        lookupWarning = false;
 
                         for (int i = 0; i < response.mediaList.size(); i++) {
                             if (response.mediaList.get(i).lookupCode == MM_SUCCESS) {
