@@ -579,6 +579,7 @@ final class MediaManagerClient {
                     mReqType = MediaManagerRequestType.getRequestCode(mediaManagerRequest.getMediaManagerRequestType());
                     Log.v(TAG, "Request types: " + mReqType);
                     mPPVToken = mediaManagerRequest.getPpvToken();
+                    mSoundtrackCode = mediaManagerRequest.getSoundtrackCode();
                     mCategoryId = mCategoryId.length() > 1 && mCategoryId.endsWith(",") ? mCategoryId.substring(0, mCategoryId.length() -1) : mCategoryId;
 
                     String registeredInstances = "";
@@ -597,8 +598,6 @@ final class MediaManagerClient {
                         queryParamMap.put(MM_TAG_REGISTERED_INSTANCES, registeredInstances);
                         queryParamMap.put(MM_TAG_PPV_TOKEN, mPPVToken);
                         queryParamMap.put(MM_TAG_CATEGORY_IDs, mCategoryId);
-                        // This overload never sets mSoundtrackCode, so the code from the last
-                        // string-based load is sent.
                         queryParamMap.put(MM_TAG_SOUNDTRACK_CODE, mSoundtrackCode);
                         Log.v(TAG, "Send MediaLoadRequest PPVToken: <hidden>, Soundtrack code: " + mSoundtrackCode);
 

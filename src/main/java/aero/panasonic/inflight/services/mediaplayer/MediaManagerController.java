@@ -16,8 +16,8 @@ import java.util.List;
  */
 class MediaManagerController {
     /**
-     * Pending-response counter. Each send raises it by one, each callback lowers it once per
-     * listener notified, and remove() tears down only at zero.
+     * Pending-response counter. Each send raises it by one, each callback lowers it once, and
+     * remove() tears down only at zero.
      */
     protected int mIsRequestInProgress = 0;
     protected int mMyInstanceId = 0;
@@ -187,11 +187,10 @@ class MediaManagerController {
         Log.v(TAG, "MediaLoadComplete mCurrentJobId: " + mCurrentJobId);
 
         synchronized (objLock){
+            // The counter drops once per response, whatever the number of listeners.
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    // The counter drops once per registered listener, so with two listeners a
-                    // single response lowers it by 2.
-                    mIsRequestInProgress--;
                     listener.OnLoadComplete(result);
                 }
             }
@@ -212,10 +211,10 @@ class MediaManagerController {
     protected void BWReallocComplete(Integer responseID) {
 
         synchronized (objLock){
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 Log.d(TAG, "BWReallocComplete : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
                     listener.OnReallocationComplete();
                 }
             }
@@ -234,10 +233,10 @@ class MediaManagerController {
     protected void BWDeallocComplete(Integer responseID) {
 
         synchronized (objLock){
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 Log.d(TAG, "BWDeallocComplete : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
                     Log.v(TAG, "Sending BWDeallocComplete  to : " + listener);
                     listener.OnDeallocationComplete();
                 }
@@ -261,10 +260,10 @@ class MediaManagerController {
         Log.v(TAG, "MediaLookUpComplete jobId : " + responseID);
 
         synchronized (objLock){
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 Log.d(TAG, "MediaLookUpComplete : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
                     listener.OnLookUpComplete(result);
                 }
             }
@@ -282,10 +281,10 @@ class MediaManagerController {
         Log.v(TAG, "onMediaAdLoadLookUpComplete jobId : " + responseID);
 
         synchronized (objLock){
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 Log.d(TAG, "onMediaAdLoadLookUpComplete : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
                     listener.onMediaAdLoadLookUpComplete(result);
                 }
             }
@@ -335,10 +334,10 @@ class MediaManagerController {
                 }
             }
 
+            mIsRequestInProgress--;
             if (mMMControllerListener != null) {
                 Log.d(TAG, "MediaLookUpError : ");
                 for (IMediaManagerEventListener listener : mMMControllerListener) {
-                    mIsRequestInProgress--;
                     Log.i(TAG, "Received Media Manager error: " + errorCode);
                     listener.OnMediaManagerError(e.code, e.msg, failedURLList);
                 }
@@ -384,8 +383,7 @@ class MediaManagerController {
     protected void setMediaManagerEventListener(IMediaManagerEventListener listener) {
         Log.v(TAG, "Got registration for media manager notification...: "
                 + listener);
-        // There is no duplicate check, so a listener added twice is notified twice per response
-        // and decrements the counter twice.
+        // There is no duplicate check, so a listener added twice is notified twice per response.
         mMMControllerListener.add(listener);
     }
 
@@ -530,8 +528,8 @@ class MediaManagerController {
                 mediaManagerRequestAttributes.setMediaItemBaseList(mediaItems);
                 mediaManagerRequestAttributes.setTypeList(mediaTypes);
                 mediaManagerRequestAttributes.setMediaManagerRequestType("adLoadLookup");
-                // No soundtrack code is set, so the attributes keep their empty default.
                 mediaManagerRequestAttributes.setPpvToken(mPPVToken);
+                mediaManagerRequestAttributes.setSoundtrackCode(mSoundTrackCode);
 
                 Log.v(TAG, "Setting mIsRequestInProgress to true");
 
@@ -643,8 +641,8 @@ class MediaManagerController {
                 mediaManagerRequestAttributes.setMediaItemBaseList(mediaItemBaseUris);
                 mediaManagerRequestAttributes.setTypeList(mTypeList.toString());
                 mediaManagerRequestAttributes.setMediaManagerRequestType("load");
-                // No soundtrack code is set here either, so it stays at its empty default.
                 mediaManagerRequestAttributes.setPpvToken(mPPVToken);
+                mediaManagerRequestAttributes.setSoundtrackCode(mSoundTrackCode);
 
                 Log.v(TAG, "Setting mIsRequestInProgress to true");
 
@@ -755,6 +753,7 @@ class MediaManagerController {
                 mediaManagerRequestAttributes.setTypeList(mTypeList.toString());
                 mediaManagerRequestAttributes.setMediaManagerRequestType("realloc");
                 mediaManagerRequestAttributes.setPpvToken(mPPVToken);
+                mediaManagerRequestAttributes.setSoundtrackCode(mSoundTrackCode);
 
                 Log.v(TAG, "Setting mIsRequestInProgress to true");
 
