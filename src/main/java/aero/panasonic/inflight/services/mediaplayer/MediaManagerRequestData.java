@@ -111,7 +111,6 @@ class MediaManagerRequestData {
             case MediaManagerRequestType.MEDIA_MANAGER_REQ_LOOKUP_AD_LOAD:
                 mmReqURL.append(SCHEME)
                         .append(MM_URL_MEDIA_MANAGER_BASE)
-                        .append("&")
                         .append(MM_URL_MEDIA_MANAGER_LOOKUP_MSG)
                         .append("&")
                         .append(MM_TAG_PPV_TOKEN)
@@ -157,7 +156,6 @@ class MediaManagerRequestData {
 
                 mmReqURL.append(SCHEME)
                         .append(MM_URL_MEDIA_MANAGER_BASE)
-                        .append("&")
                         .append(MM_URL_MEDIA_MANAGER_START_MSG)
                         .append("&")
                         .append(MM_TAG_PPV_TOKEN)
@@ -205,7 +203,6 @@ class MediaManagerRequestData {
             case MediaManagerRequestType.MEDIA_MANAGER_REQ_STOP:
                 mmReqURL.append(SCHEME)
                         .append(MM_URL_MEDIA_MANAGER_BASE)
-                        .append("&")
                         .append(MM_URL_MEDIA_MANAGER_STOP_MSG)
                         .append("&")
                         .append(MM_TAG_DEVICE_ID)
@@ -232,9 +229,9 @@ class MediaManagerRequestData {
     String getMMReqURL() {
         // The host name is read on every call, so a host change takes effect on the next build.
         String MM_URL_MEDIA_MANAGER_BASE = HostNameManager.getAirServerHostName() + "/inflight/services/mm/v3";
-        // LOOKUP_AD_LOAD is not in this list. For that type the capability fields keep whatever an
-        // earlier call left, starting as null for mCapability and "" for the other two.
+        // Capabilities are refreshed for every type that sends them.
         if(mReqType == MediaManagerRequestType.MEDIA_MANAGER_REQ_LOAD ||
+                mReqType == MediaManagerRequestType.MEDIA_MANAGER_REQ_LOOKUP_AD_LOAD ||
                 mReqType == MediaManagerRequestType.MEDIA_MANAGER_REQ_LOOKUP ||
                 mReqType == MediaManagerRequestType.MEDIA_MANAGER_REQ_REALLOC)
         {
