@@ -282,7 +282,9 @@ class MediaPlayerController implements IMediaPlayBackEventListener {
             if (mMediaPlayer == null) {
                 Log.v(TAG, "initialize media player");
                 mMediaPlayer = MediaPlayerFactory.createPlayer(mContext, mPlayerType, mediaItem.getCapability());
-                mMediaPlayer.setMediaPlayerPauseByOSStateManager(mMediaPlayerPauseByOSStateManager);
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.setMediaPlayerPauseByOSStateManager(mMediaPlayerPauseByOSStateManager);
+                }
             }
 
             if (mMediaPlayer == null) {
