@@ -133,7 +133,9 @@ class MediaPlayerStateManager {
     }
 
     protected int getMPPreviousState() {
-        return mPrevState;
+        synchronized (objLock) {
+            return mPrevState;
+        }
     }
 
     /**
