@@ -84,7 +84,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     private DisplayMetrics mDisplayMetrics;
     private IMediaPlayBackEventListener mMediaPlayBackEventListener;
 
-    private List<MediaPlayer.TrackInfo> mTrackInfos;
+    private List<MediaPlayer.TrackInfo> mTrackInfos = new ArrayList<MediaPlayer.TrackInfo>();
 
     MediaPlayerXPWrapper(final Context context) {
         // Used for creating surface view in player.
@@ -210,6 +210,13 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
                             // Clearing the URI marks this request as issued. onPrepared treats a
                             // non-empty mMediaUri as a newer request that must replace this one.
                             mMediaUri = "";
+                        } catch (IllegalStateException ex) {
+                            mPlayerState = PLAYER_FLOW_STATE.ERROR;
+                            mTargetState = PLAYER_FLOW_STATE.ERROR;
+                            if (mMediaPlayBackEventListener != null) {
+                                // Failed to prepare the MediaPlayer
+                                mMediaPlayBackEventListener.onInfo(this, 1, 0);
+                            }
                         } catch (IllegalArgumentException ex) {
                             mPlayerState = PLAYER_FLOW_STATE.ERROR;
                             mTargetState = PLAYER_FLOW_STATE.ERROR;
@@ -233,6 +240,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
 
                 // A stop during preparation is counted as PREPARED, so the stopping path below
                 // treats it like a prepared player.
+                boolean sourceOnly = mPlayerState == PLAYER_FLOW_STATE.INITIALIZED;
                 if (mPlayerState == PLAYER_FLOW_STATE.PREPARING) {
                     // Early stop was requested.
                     mPlayerState = PLAYER_FLOW_STATE.PREPARED;
@@ -241,7 +249,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
                     mPlayerState = PLAYER_FLOW_STATE.STOPPING;
                 }
 
-                if (mMediaPlayer != null) {
+                if (mMediaPlayer != null && !sourceOnly) {
                     Log.v(TAG, "XPlayer stopped");
                     mMediaPlayer.stop();
                 }
@@ -297,7 +305,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     @Override
     void setLooping(boolean looping) {
         // not implemented.
-        mIsLooping = true;
+        mIsLooping = looping;
     }
 
     @Override
@@ -333,6 +341,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
         if (mMediaPlayer != null) {
             // A cancelled Timer refuses new tasks, and cancelTimer runs on stop, error and
             // completion. Each start therefore gets a new Timer before any task is scheduled.
+            cancelTimer();
             mTimer = new Timer();
             if (isInPlaybackState()) {
                 scheduleTimerTask();
@@ -450,7 +459,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     }
 
     /**
-     * ERROR, IDLE and PREPARING are excluded. Every other state, including STOPPED and
+     * ERROR, IDLE, INITIALIZED and PREPARING are excluded. Every other state, including STOPPED and
      * PLAYBACK_COMPLETED, counts as active.
      */
     private boolean isInPlaybackState() {
@@ -458,7 +467,8 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
         // active state which allows playback,
         // pause,stop etc..
         return (mMediaPlayer != null && mPlayerState != PLAYER_FLOW_STATE.ERROR
-                && mPlayerState != PLAYER_FLOW_STATE.IDLE && mPlayerState != PLAYER_FLOW_STATE.PREPARING);
+                && mPlayerState != PLAYER_FLOW_STATE.IDLE && mPlayerState != PLAYER_FLOW_STATE.PREPARING
+                && mPlayerState != PLAYER_FLOW_STATE.INITIALIZED);
     }
 
     private void addRendererView() {
@@ -631,6 +641,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     void release() {
         synchronized (objLock) {
             try {
+                cancelTimer();
                 if (mMediaPlayer != null) {
                     // Runs before mHandler is cleared, since clearCanvas posts on it.
                     resetPlayer();
@@ -945,6 +956,10 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
                 }
 
                 setPlayerOutputPosition();
+                if (mSeekWhenPrepared != 0) {
+                    mp.seekTo((int) mSeekWhenPrepared);
+                    mSeekWhenPrepared = 0;
+                }
                 start();
                 if (mMediaPlayBackEventListener != null) {
                     mMediaPlayBackEventListener.onPrepared(this);
@@ -995,7 +1010,7 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
         if (mMediaPlayer != null) {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 mMediaPlayer.pause();
-            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mTargetState != PLAYER_FLOW_STATE.PAUSED) {
                 mMediaPlayer.start();
             } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 mIsSeekable = false;
@@ -1133,13 +1148,15 @@ class MediaPlayerXPWrapper extends MediaPlayerBase implements MediaPlayer.OnComp
     private void sendTimeUpdateToClientHandler() {
         // Runs on the Timer thread. The chain stops once the player is gone or not playing, and
         // start schedules it again.
-        if (mMediaPlayer == null) {
-            cancelTimerTask();
-        } else if (mMediaPlayer.isPlaying()) {
-            postTimeUpdate(mMediaPlayer.getCurrentPosition());
-            scheduleTimerTask();
-        } else {
-            cancelTimerTask();
+        synchronized (objLock) {
+            if (mMediaPlayer == null) {
+                cancelTimerTask();
+            } else if (mMediaPlayer.isPlaying()) {
+                postTimeUpdate(mMediaPlayer.getCurrentPosition());
+                scheduleTimerTask();
+            } else {
+                cancelTimerTask();
+            }
         }
     }
 
