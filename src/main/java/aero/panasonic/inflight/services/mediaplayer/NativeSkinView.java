@@ -398,6 +398,7 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
             @Override
             public void onStopTrackingTouch (SeekBar seekBar)
             {
+                mDragging = false;
                 if (mPlayer != null)
                 {
                     final int newposition = seekBar.getProgress();
@@ -476,7 +477,8 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
                         public void run () {
                             int newposition = seekBar.getProgress();
                             Log.v(TAG, "NativeSkinView Setting volume to :"+newposition);
-                            volumeContentObserver.setVolume (newposition);
+                            if (volumeContentObserver != null)
+                                volumeContentObserver.setVolume (newposition);
                             if (soundIndicator != null)
                                 soundIndicator.setSoundIndicatorAsset ();
                         }
@@ -602,6 +604,9 @@ class NativeSkinView extends FrameLayout implements IInFlightCallback {
     
     
     private void registerVolumeObserver() {
+        if (volumeContentObserver == null) {
+            volumeContentObserver = new VolumeContentObserver (mContext, mUpdateWidgetHandler, this);
+        }
         mContentResolver = mContext.getContentResolver ();
         if (mContentResolver != null){
             mContentResolver.registerContentObserver (Settings.System.CONTENT_URI, true, volumeContentObserver);
@@ -1179,6 +1184,7 @@ Log.v (TAG, "showOverlay: timeout: " + timeout);
                 || keyCode == KeyEvent.KEYCODE_MENU)
             {
                 // volume, back and menu keys do not bring up the controls
+                return super.dispatchKeyEvent (event);
             }
             else
             {
@@ -1186,9 +1192,9 @@ Log.v (TAG, "showOverlay: timeout: " + timeout);
             }
             
         }
-        // Every key is reported as handled, even when no player is set, so none reaches parent
-        // views or the activity.
-        return true;
+        // Without a player every key goes on to default dispatch. With a player, every key but
+        // volume, back and menu is reported as handled.
+        return mPlayer != null || super.dispatchKeyEvent (event);
     }
     
     private void skipAd () {
@@ -1263,12 +1269,12 @@ Log.v (TAG, "showOverlay: timeout: " + timeout);
 
 					int x = (int) event.getX ();
 					int y = (int) event.getY ();
+					v.setDrawingCacheEnabled (true);
 					Bitmap bmp = v.getDrawingCache ();
 					if (bmp != null) {
-						v.setDrawingCacheEnabled (true);
 						bmp = Bitmap.createBitmap (bmp);
-						v.setDrawingCacheEnabled (false);
 					}
+					v.setDrawingCacheEnabled (false);
 					if (bmp != null && x >= 0 && x < bmp.getWidth () && y >= 0 && y < bmp.getHeight ()) {
 						int pixel = bmp.getPixel (x, y);
 						if (pixel != 0) {
@@ -2054,8 +2060,8 @@ Log.v (TAG, "showOverlay: timeout: " + timeout);
     }
     
     /**
-     * Dismissal runs on the activity's UI thread. Only the separate subtitle and soundtrack popups
-     * are handled here.
+     * Dismissal runs on the activity's UI thread. The subtitle, soundtrack and combined popups are
+     * handled here.
      */
     public void cleanPopup () {
         if (mPlayer!=null && mPlayer.mSelf != null
@@ -2070,6 +2076,10 @@ Log.v (TAG, "showOverlay: timeout: " + timeout);
 					if (mPopupRadioGroupSoundTrack != null
 							&& mPopupRadioGroupSoundTrack.isShowing ()) {
 						mPopupRadioGroupSoundTrack.dismiss ();
+					}
+					if (mPopupRadioGroupSoundTrackSubtitle != null
+							&& mPopupRadioGroupSoundTrackSubtitle.isShowing ()) {
+						mPopupRadioGroupSoundTrackSubtitle.dismiss ();
 					}
 				}
 			});
