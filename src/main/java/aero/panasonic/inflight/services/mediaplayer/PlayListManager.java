@@ -447,8 +447,10 @@ class PlayListManager {
 				index++;
 			}
 		}
-		// Records the first item just inserted. If the list is still empty here, get throws.
-		mLatestMediaURIAdded = mMediaListInfo.get(mIndexPositionToAddMedia).getMediaUri();
+		// Records the first item just inserted, when any item was given.
+		if (mediaInfoList != null && !mediaInfoList.isEmpty()) {
+			mLatestMediaURIAdded = mMediaListInfo.get(mIndexPositionToAddMedia).getMediaUri();
+		}
 		// update mIndexPositionToAddMedia
 		mIndexPositionToAddMedia = mMediaListInfo.size();
 
@@ -547,7 +549,7 @@ class PlayListManager {
                             //  take care of repeat mode
                             mShuffleCurrentIndex = (mRepeatMode == 2) ? 0 : mShuffledMediaListIndices.size() - 2;
                             Log.v(TAG,"playlistRemoveItemByIndex(): mShuffleCurrentIndex = " + mShuffleCurrentIndex);
-                            mCurrentItemIndex = mShuffledMediaListIndices.get(mShuffleCurrentIndex);
+                            mCurrentItemIndex = (mShuffleCurrentIndex >= 0) ? mShuffledMediaListIndices.get(mShuffleCurrentIndex) : NONE_PLAYING;
                         } else {
                             mShuffleCurrentIndex++;//  point to next item in shuffle list
                             mCurrentItemIndex = mShuffledMediaListIndices.get(mShuffleCurrentIndex);
@@ -922,7 +924,7 @@ class PlayListManager {
 		final MediaItem mediaItem = playlistGetCurrentItem();
 		Log.v(TAG, "Current Media item: " + mediaItem);
 		boolean result;
-		if (mediaItem.equals(mediaItemToSearch)) {
+		if (mediaItem != null && mediaItem.equals(mediaItemToSearch)) {
 			result = true;
 			Log.v(TAG, "MediaItem is in playlist at index: " + mediaItemToSearch);
 		} else {
