@@ -275,7 +275,7 @@ class PopupRadioGroup extends PopupWindow {
                 RadioGroup.LayoutParams radioButtonLayoutParam = new RadioGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                radioButtonLayoutParam.setMargins(DEFAULT_RADIO_PADDING[0], DEFAULT_RADIO_PADDING[0], DEFAULT_RADIO_PADDING[0], DEFAULT_RADIO_PADDING[0]);
+                radioButtonLayoutParam.setMargins(DEFAULT_RADIO_PADDING[0], DEFAULT_RADIO_PADDING[1], DEFAULT_RADIO_PADDING[2], DEFAULT_RADIO_PADDING[3]);
                 radioButton.setLayoutParams(radioButtonLayoutParam);
                 // The tag keeps the merged-map key so the listener can map it back through getKey.
                 radioButton.setTag(key);
@@ -370,11 +370,11 @@ class PopupRadioGroup extends PopupWindow {
         }
 
         int parentMinX = rootLocation[0];
-        int parentMaxX = rootLocation[0] + root.getMeasuredWidth();
+        int parentMaxX = root != null ? rootLocation[0] + root.getMeasuredWidth() : rect.right;
 
         /* position next to anchor view */
         x = locationX + anchorWidth / 2 - width / 2;
-        y = location[1] - height;
+        y = location[1] - resizedHeight;
         /**
          * Set position so it does not go out of bounds
          */
