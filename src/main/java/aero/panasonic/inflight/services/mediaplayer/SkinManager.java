@@ -31,7 +31,7 @@ class SkinManager{
 	private static int LRU_CACHE_SIZE = 1024*1024;
 	private String mPlayerId;
 
-	private ArrayList<Widget> widgets;
+	private volatile ArrayList<Widget> widgets;
 	private Context mContext;
 
 	private SkinRenderer mSkinRenderer;
@@ -100,9 +100,13 @@ class SkinManager{
 			public void run() {
 				mVolleyRequestQueue = Volley.newRequestQueue(mContext);
 				mVolleyImageLoader = new ImageLoader(mVolleyRequestQueue, new ImageLoader.ImageCache() {
-					// With the default sizeOf, LruCache counts entries, so LRU_CACHE_SIZE caps the
-					// number of cached bitmaps, not bytes.
-					private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(LRU_CACHE_SIZE);
+					// sizeOf counts bitmap bytes, so LRU_CACHE_SIZE caps the cache in bytes.
+					private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(LRU_CACHE_SIZE) {
+						@Override
+						protected int sizeOf(String key, Bitmap value) {
+							return value.getRowBytes() * value.getHeight();
+						}
+					};
 					public void putBitmap(String url, Bitmap bitmap) {
 						Log.v("CACHE", "Putting to the cache: "+url);
 						mCache.put(url, bitmap);
@@ -147,8 +151,8 @@ class SkinManager{
 	 */
 	Widget getRootWidget() {
 		// Builds a new root container on each call with an opaque green background. It shares the
-		// live widgets list instead of a copy, so a later setSkin clearing that list also empties
-		// roots returned earlier.
+		// current widgets list instead of a copy; a later setSkin replaces that list rather than
+		// clearing it.
 		Widget w = new Widget(mContext,mVolleyImageLoader);
 		
 		ArrayList<Widget> widgets = this.widgets;
@@ -218,7 +222,7 @@ class SkinManager{
 			// names() is null for an object without keys, such as "{}".
 			if (skinObject.names() == null) {	
 				if(widgets != null) {
-					widgets.clear();
+					widgets = new ArrayList<Widget>();
 				}
 				else {
 					widgets = new ArrayList<Widget>();
@@ -257,7 +261,7 @@ class SkinManager{
 					Log.v(TAG, "Parsed Base Assets: "+assets);
 
 					if(widgets != null) {
-						widgets.clear();
+						widgets = new ArrayList<Widget>();
 					}
 
 					widgets = mSkinParser.parseWidgets(playerId,widgetsArray, assets,mVolleyImageLoader);
