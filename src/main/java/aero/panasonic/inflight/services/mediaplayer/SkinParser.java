@@ -364,12 +364,12 @@ class SkinParser {
 					((WidgetPreviousButton) widget).setAccessibilityLabel(widgetObj.optString(ACCESSIBILITY_LABEL,
 							(mContext != null && mContext.getResources() != null &&
 							!mContext.getResources().getString(R.string.previous_accessibility_label).isEmpty()) ? mContext.getResources().getString(R.string.previous_accessibility_label) : "Previous"));
-				} else if (type.equals(STOP_BUTTON)) {
+				} else if (type.equalsIgnoreCase(STOP_BUTTON)) {
 					widget = new WidgetStopButton(mContext, imageLoader);
 					((WidgetStopButton) widget).setAccessibilityLabel(widgetObj.optString(ACCESSIBILITY_LABEL,
 							(mContext != null && mContext.getResources() != null &&
 							!mContext.getResources().getString(R.string.stop_accessibility_label).isEmpty()) ? mContext.getResources().getString(R.string.stop_accessibility_label) : "Stop"));
-				} else if (type.equals(SKIP_AD_BUTTON)) {
+				} else if (type.equalsIgnoreCase(SKIP_AD_BUTTON)) {
 					widget = new WidgetSkipAdButton(mContext, imageLoader);
 					((WidgetSkipAdButton) widget).setAccessibilityLabel(widgetObj.optString(ACCESSIBILITY_LABEL,
 							(mContext != null && mContext.getResources() != null &&
