@@ -488,11 +488,11 @@ class SkinRenderer {
                                 tempWidget.setBackDrawable(viewToAdd, colorDrawable);
                             }
                         } else if (tempWidget.getBackgroundAsset() instanceof AssetGradient) {
-                            // The array always holds two entries. A single colour leaves the
-                            // second entry at 0, which is fully transparent. More than two colours
-                            // throw ArrayIndexOutOfBoundsException, and the outer catch then stops
-                            // rendering the remaining siblings.
-                            int[] colors = new int[2];
+                            // The array holds one entry per colour and at least two entries. A
+                            // single colour leaves the second entry at 0, which is fully
+                            // transparent.
+                            int colourCount = ((AssetGradient) tempWidget.getBackgroundAsset()).getColours().size();
+                            int[] colors = new int[Math.max(2, colourCount)];
 
                             for (int j = 0; j < ((AssetGradient) tempWidget.getBackgroundAsset()).getColours().size(); j++) {
                                 colors[j] = ((AssetGradient) tempWidget.getBackgroundAsset()).getColours().get(j);
