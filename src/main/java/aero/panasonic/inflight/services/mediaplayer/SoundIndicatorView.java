@@ -68,8 +68,8 @@ class SoundIndicatorView extends ImageButton{
 				Log.v(TAG, " ClickListener called inside SoundIndicatorView." );
 
 				// Toggle: when audible, remember the level and mute. When muted, restore the
-				// remembered level. mVolume starts at 0, so unmuting before any mute in this view
-				// leaves the volume at 0.
+				// remembered level. mVolume holds the last audible level this view has seen, and stays
+				// at 0 only if the view has never seen an audible level.
 				if(mVolumeContentObserver.getVolume() > 0)
 				{
 					Log.d(TAG, "Toggling mute volume : ");
@@ -165,6 +165,9 @@ class SoundIndicatorView extends ImageButton{
 		// Maps the volume to a percentage of the stream maximum, truncated. For example, volume 7
 		// of max 15 gives 46.67, which becomes 46.
 		BaseAsset baseAsset = mSoundWidget.getAssetForVolumePercentage((int) ((volume/mVolumeContentObserver.getMaxVolume())*100));
+		if (volume > 0) {
+			mVolume = (int) volume;
+		}
 		
 		if(baseAsset instanceof AssetBitmapFile) {
 			Log.v(TAG, "updateAsset: AssetBitmapFile: " + volume);
