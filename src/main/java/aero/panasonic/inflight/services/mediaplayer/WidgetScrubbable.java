@@ -54,6 +54,9 @@ abstract class WidgetScrubbable extends Widget {
      */
     Scrubber getScrubber() {
         if (scrubber == null) {
+            if (mHandler == null) {
+                mHandler = new Handler(mContext.getMainLooper());
+            }
             scrubber = new Scrubber(mContext, mHandler);
         }
         return scrubber;
@@ -99,9 +102,9 @@ abstract class WidgetScrubbable extends Widget {
         int[] colors = null;
         GradientDrawable gradient = null;
         if (getScrubber().getUpAsset() instanceof AssetGradient) {
-            // Room for a start and an end colour. With a single colour the second slot stays 0,
-            // which is fully transparent.
-            colors = new int[2];
+            // Room for every colour, and at least a start and an end colour. With a single colour
+            // the second slot stays 0, which is fully transparent.
+            colors = new int[Math.max(2, ((AssetGradient) getScrubber().getUpAsset()).getColours().size())];
             for (int k = 0; k < ((AssetGradient) getScrubber().getUpAsset()).getColours().size(); k++) {
                 colors[k] = (Integer) ((AssetGradient) getScrubber().getUpAsset()).getColours().get(k);
             }
@@ -122,7 +125,7 @@ abstract class WidgetScrubbable extends Widget {
             }
 
             LayerDrawable layer = new LayerDrawable(new Drawable[]{rect1Shape, gradient});
-            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, layer);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, layer);
             ((SeekBar) viewToAdd).setThumb(stateListDrawable);
         } else if (getScrubber().getUpAsset() != null && getScrubber().getUpAsset() instanceof AssetBitmapFile) {
             // Bitmap files load asynchronously through the image loader. The listener applies the
@@ -154,13 +157,13 @@ abstract class WidgetScrubbable extends Widget {
                 colorDrawable.setIntrinsicHeight(Utils.convertSizeToDeviceDependent(Integer.parseInt(getScrubber().getHeight()), mContext));
             }
 
-            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, colorDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, colorDrawable);
 
             ((SeekBar) viewToAdd).setThumb(stateListDrawable);
         }
         // Pressed thumb: same construction as the up asset, registered under state_pressed.
         if (getScrubber().getDownAsset() instanceof AssetGradient) {
-            colors = new int[2];
+            colors = new int[Math.max(2, ((AssetGradient) getScrubber().getDownAsset()).getColours().size())];
             for (int k = 0; k < ((AssetGradient) getScrubber().getDownAsset()).getColours().size(); k++) {
                 colors[k] = (Integer) ((AssetGradient) getScrubber().getDownAsset()).getColours().get(k);
             }
@@ -206,7 +209,7 @@ abstract class WidgetScrubbable extends Widget {
         }
         // Disabled thumb: the negated attribute below matches when state_enabled is false.
         if (getScrubber().getDisabledAsset() instanceof AssetGradient) {
-            colors = new int[2];
+            colors = new int[Math.max(2, ((AssetGradient) getScrubber().getDisabledAsset()).getColours().size())];
             for (int k = 0; k < ((AssetGradient) getScrubber().getDisabledAsset()).getColours().size(); k++) {
                 colors[k] = (Integer) ((AssetGradient) getScrubber().getDisabledAsset()).getColours().get(k);
             }
@@ -269,7 +272,7 @@ abstract class WidgetScrubbable extends Widget {
 
             int[] gradientColors = null;
             GradientDrawable drawable = null;
-            gradientColors = new int[2];
+            gradientColors = new int[Math.max(2, ((AssetGradient) trackAsset).getColours().size())];
             for (int k = 0; k < ((AssetGradient) trackAsset).getColours().size(); k++) {
                 gradientColors[k] = (Integer) ((AssetGradient) trackAsset).getColours().get(k);
             }
@@ -285,7 +288,7 @@ abstract class WidgetScrubbable extends Widget {
                 }
                 drawable.setCornerRadius(Utils.convertSizeToDeviceDependent((int) radii[0], mContext));
             }
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, trackShape});
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{trackShape, drawable});
             trackDrawable = layerDrawable;
 
         }
@@ -515,7 +518,7 @@ abstract class WidgetScrubbable extends Widget {
                 if (flag == 0 && pressedBitmap != null) {
                     listDrawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(mContext.getResources(), pressedBitmap));
                 } else if (flag == 1 && enabledBitmap != null) {
-                    listDrawable.addState(new int[]{android.R.attr.state_enabled}, new BitmapDrawable(mContext.getResources(), enabledBitmap));
+                    listDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, new BitmapDrawable(mContext.getResources(), enabledBitmap));
                 } else if (flag == 2 && disabledBitmap != null) {
                     listDrawable.addState(new int[]{-android.R.attr.state_enabled}, new BitmapDrawable(mContext.getResources(), disabledBitmap));
                 } else if (bitmap != null) {
