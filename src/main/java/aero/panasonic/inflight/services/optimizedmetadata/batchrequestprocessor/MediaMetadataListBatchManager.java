@@ -84,7 +84,7 @@ public class MediaMetadataListBatchManager {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         if (pendingRequests != null) {
             pendingRequests.clear();
         }
@@ -98,7 +98,7 @@ public class MediaMetadataListBatchManager {
      * An unknown key or batchRequestId is ignored. Otherwise the detail gets the response and
      * stops being pending.
      */
-    public void setBatchResponse(String key, String batchRequestId, JSONObject jsonResponse) {
+    public synchronized void setBatchResponse(String key, String batchRequestId, JSONObject jsonResponse) {
         if (pendingRequests != null && pendingRequests.containsKey(key)) {
             Map<String, BatchRequestDetail> map = (Map<String, BatchRequestDetail>) pendingRequests.get(key);
             if (map != null && map.containsKey(batchRequestId)) {
@@ -117,7 +117,7 @@ public class MediaMetadataListBatchManager {
      * Returns false both for an unknown id and for a batch whose sub-requests have all been
      * answered.
      */
-    public boolean hasPendingBatchRequest(String requestId) {
+    public synchronized boolean hasPendingBatchRequest(String requestId) {
         if (pendingRequests != null && pendingRequests.containsKey(requestId)) {
             Map<String, BatchRequestDetail> map = (Map<String, BatchRequestDetail>) pendingRequests.get(requestId);
             if (map != null && !map.isEmpty()) {
