@@ -183,7 +183,7 @@ public class BatchResponseController {
                 // Any data wins over errors. The listener gets onDataReceived even when some parts
                 // also reported errors.
                 if (finalResponse.has("data")) {
-                    ((JsonRequest)requestMap.get(requestId)).getListener().onDataReceived(new Bundle(), finalResponse);
+                    ((JsonRequest)requestMap.remove(requestId)).getListener().onDataReceived(new Bundle(), finalResponse);
                 }else{
                     try {
                         JSONObject object = new JSONObject();
@@ -197,9 +197,10 @@ public class BatchResponseController {
                         if (object.has("code")) {
                             errorCode = object.getInt("code");
                         }
-                        ((JsonRequest)requestMap.get(requestId)).getListener().onError(errorCode);
+                        ((JsonRequest)requestMap.remove(requestId)).getListener().onError(errorCode);
                     } catch (JSONException e) {
                         Log.exception(e);
+                        ((JsonRequest)requestMap.remove(requestId)).getListener().onError(-1);
                     }
                 }
             }
@@ -228,10 +229,12 @@ public class BatchResponseController {
             super.onLooperPrepared();
             // The handler exists only from here on. Posts made before the looper is ready go to
             // pendingQueue.
-            handler = new RequestHandler(getLooper(), requestMap);
-            if (pendingQueue != null && !pendingQueue.isEmpty()) {
-                Log.v(TAG, "Remove from Pending Queue");
-                handler.sendMessage((Message) pendingQueue.remove());
+            synchronized (this) {
+                handler = new RequestHandler(getLooper(), requestMap);
+                while (pendingQueue != null && !pendingQueue.isEmpty()) {
+                    Log.v(TAG, "Remove from Pending Queue");
+                    handler.sendMessage((Message) pendingQueue.remove());
+                }
             }
         }
 
@@ -245,10 +248,12 @@ public class BatchResponseController {
 
             // While the looper is not yet prepared the message is parked, and onLooperPrepared
             // sends it.
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingQueue.add(message);
+            synchronized (this) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingQueue.add(message);
+                }
             }
         }
 
