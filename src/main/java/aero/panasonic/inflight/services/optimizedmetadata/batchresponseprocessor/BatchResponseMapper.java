@@ -48,7 +48,10 @@ public class BatchResponseMapper {
             Log.v(TAG, "New queue instantiated");
             Queue q = new ConcurrentLinkedQueue();
             q.add(response);
-            queues.put(requestId, q);
+            Queue existing = (Queue) queues.putIfAbsent(requestId, q);
+            if (existing != null) {
+                existing.add(response);
+            }
         }
     }
 
