@@ -140,7 +140,9 @@ public class MediaMetadataListRemoteCallbackList extends RemoteCallbackList<IMet
         Log.v(TAG, "clearCallbackByReferenceId() refId=" + refId);
         synchronized (callbacksByRefId){
             IMetadataCallback prev = callbacksByRefId.remove(refId);
-            unregister(prev);
+            if (prev != null) {
+                unregister(prev);
+            }
         }
     }
 
