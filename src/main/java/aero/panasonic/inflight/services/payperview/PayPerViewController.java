@@ -632,7 +632,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                     // Callbacks arrive on a binder thread. remove() makes each request id answer
                     // at most once. An unknown or repeated id yields null, which notifyResponse
                     // only logs.
-                    mRequestHandlerThread.notifyResponse( mActiveRequests.remove(requestId), requestResponse);
+                    mRequestHandlerThread.notifyResponse( removeActiveRequest(requestId), requestResponse);
                 }
             }
 
@@ -644,7 +644,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 if (null != mRequestHandlerThread) {
                     // isPaymentError false makes the handler map errorId as a DataError, not as a
                     // payment error.
-                    mRequestHandlerThread.notifyError(mActiveRequests.remove(requestId), errorId, errorMessage,
+                    mRequestHandlerThread.notifyError(removeActiveRequest(requestId), errorId, errorMessage,
                             false);
                 }
             }
@@ -669,8 +669,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
 
                     // The callback is registered before the queued requests are flushed, so a
                     // reply to a flushed request has a callback to arrive on. If a RemoteException
-                    // is thrown part way, clear() is skipped and the remaining requests stay
-                    // queued.
+                    // is thrown, the queued requests are failed and cleared.
                     dataApi.registerPayPerView(payPerViewCallback, mRefId);
 
                     // Send all pending requests now
@@ -680,18 +679,32 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                     }
 
                     mPendingRequest.clear();
+                    Log.v(TAG, "register callback succeed!");
                 } catch (RemoteException ex) {
 
                     ex.printStackTrace();
                     Log.e(TAG, "aidl call error!");
+                    for (PayPerViewRequestBase request: mPendingRequest) {
+
+                        mRequestHandlerThread.notifyError(request, Error.UNKNOWN_ERROR.getErrorId(),
+                                Error.UNKNOWN_ERROR.name(), true);
+                    }
+
+                    mPendingRequest.clear();
                 }
-                Log.v(TAG, "register callback succeed!");
             }
         }
 
         public boolean isConnected() {
 
             return (null != dataApi);
+        }
+
+        private PayPerViewRequestBase removeActiveRequest(final String requestId) {
+
+            synchronized (mActiveRequests) {
+                return mActiveRequests.remove(requestId);
+            }
         }
 
         // ---------------------------------------- Request packs ----------------------------------------------//
@@ -704,16 +717,22 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
 
                     // The service assigns the request id. It is the key in mActiveRequests that
                     // the callbacks use to find the request again. If the call throws, the request
-                    // is neither tracked nor retried.
-                    String requestId = dataApi.sendPayPerViewRequest(sendRequest.toPayPerViewRequestParcelable(), mRefId);
-                    sendRequest.setRequestId(requestId);
+                    // is not tracked and its listener gets an error.
+                    synchronized (mActiveRequests) {
+                        String requestId = dataApi.sendPayPerViewRequest(sendRequest.toPayPerViewRequestParcelable(), mRefId);
+                        sendRequest.setRequestId(requestId);
 
 
-                    mActiveRequests.put(requestId, sendRequest);
+                        mActiveRequests.put(requestId, sendRequest);
+                    }
                 } catch (RemoteException ex) {
 
                     Log.e(TAG, "Error in sendPayPerViewRequest.." + ex.getMessage());
                     ex.printStackTrace();
+                    if (null != mRequestHandlerThread) {
+                        mRequestHandlerThread.notifyError(sendRequest, Error.UNKNOWN_ERROR.getErrorId(),
+                                Error.UNKNOWN_ERROR.name(), true);
+                    }
                 }
             }
         }
@@ -868,11 +887,13 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
             super.onLooperPrepared();
             // onLooperPrepared runs on the handler thread before any message is handled there.
             // Messages queued before the handler existed are sent in FIFO order.
-            mHandler = new RequestHandler(getLooper(), ifeDataServiceConnection, payPerViewController);
+            synchronized (mMessageQueue) {
+                mHandler = new RequestHandler(getLooper(), ifeDataServiceConnection, payPerViewController);
 
-            Log.v(TAG, "onLooperPrepared().. " + mHandler + ": MessageQueue size: " + mMessageQueue.size());
-            while(!mMessageQueue.isEmpty()) {
-                mHandler.sendMessage(mMessageQueue.remove(0));
+                Log.v(TAG, "onLooperPrepared().. " + mHandler + ": MessageQueue size: " + mMessageQueue.size());
+                while(!mMessageQueue.isEmpty()) {
+                    mHandler.sendMessage(mMessageQueue.remove(0));
+                }
             }
         }
 
@@ -920,12 +941,14 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                     msg.setData(bundle);
                     msg.what = RequestHandler.MessageId.MsgSendRequest.ordinal();
 
-                    if (null != mHandler) {
+                    synchronized (mMessageQueue) {
+                        if (null != mHandler) {
 
-                        Log.v(TAG, "sendPayPerViewRequest() to handler" + request.getRequestType());
-                        mHandler.sendMessage(msg);
-                    } else {
-                        mMessageQueue.add(msg);
+                            Log.v(TAG, "sendPayPerViewRequest() to handler" + request.getRequestType());
+                            mHandler.sendMessage(msg);
+                        } else {
+                            mMessageQueue.add(msg);
+                        }
                     }
                     break;
             }
@@ -953,11 +976,13 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 case REQUEST_PAYPER_VIEW_CANCEL_PAYMENT_TRANSACTION:
                     msg.setData(bundle);
                     msg.what = RequestHandler.MessageId.MsgCancelRequest.ordinal();
-                    if (null != mHandler) {
+                    synchronized (mMessageQueue) {
+                        if (null != mHandler) {
 
-                        mHandler.sendMessage(msg);
-                    } else {
-                        mMessageQueue.add(msg);
+                            mHandler.sendMessage(msg);
+                        } else {
+                            mMessageQueue.add(msg);
+                        }
                     }
                     break;
             }
@@ -1007,7 +1032,13 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 msg.what = RequestHandler.MessageId.MsgNotifyError.ordinal();
                 // The bundle keys must match those read in handleMessage. ERROR_MSG is put but
                 // never read there.
-                mHandler.sendMessage(msg);
+                synchronized (mMessageQueue) {
+                    if (null != mHandler) {
+                        mHandler.sendMessage(msg);
+                    } else {
+                        mMessageQueue.add(msg);
+                    }
+                }
             }
         }
     }
