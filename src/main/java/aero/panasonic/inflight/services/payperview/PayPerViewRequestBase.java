@@ -199,9 +199,15 @@ abstract class PayPerViewRequestBase
                 @Override
                 public void run()
                 {
-                    // Needs a non-null listener; a null one throws NullPointerException on the
-                    // handler's thread.
-                    mPayPerViewListener.onPayPerViewError(error);
+                    // With a null listener the error is only logged.
+                    if(mPayPerViewListener != null)
+                    {
+                        mPayPerViewListener.onPayPerViewError(error);
+                    }
+                    else
+                    {
+                        Log.e(TAG, "error received, but the listener is null. error: " + error.toString());
+                    }
                 }
             });
     }
