@@ -19,6 +19,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +37,8 @@ public class RecommendationsService extends IRecommendationService.Stub {
   /**
    * Keyed by client reference ID. Registering the same ID again replaces the earlier callback.
    */
-  private Map<Integer, IRecommendationCallback> callbackMap = new HashMap<>();
+  private Map<Integer, IRecommendationCallback> callbackMap =
+      Collections.synchronizedMap(new HashMap<Integer, IRecommendationCallback>());
   private RequestQueue requestQueue;
   private volatile int reqeustId = 0;
 
