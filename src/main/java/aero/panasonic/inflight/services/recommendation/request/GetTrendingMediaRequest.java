@@ -31,18 +31,18 @@ public class GetTrendingMediaRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and the rest get "&", so the order of these checks is
         // the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(requestParcelable.getContentType());
+        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(getCommaSeparatedList(requestParcelable
-                                                                                 .getBlackListedMediaUris()));
+        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+                                                                                 .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(getCommaSeparatedList
-                                                          (requestParcelable.getCategories()));
+        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+                                                          (requestParcelable.getCategories())));
       }
       // A limit of 0 is sent as request_limit=0. Only a negative value omits it.
       if (requestParcelable.getMediaResponseLimit() >= 0) {
