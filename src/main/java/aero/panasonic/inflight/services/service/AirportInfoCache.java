@@ -102,8 +102,8 @@ class AirportInfoCache
      * @return AirportInfoCache instance
      */
     public static synchronized AirportInfoCache getInstance() {
-        // Only the first call creates the cache. After clearCache sets memoryCache to null,
-        // nothing recreates it, because this instance is kept.
+        // Only the first call creates the cache. clearCache replaces it with an empty one,
+        // so this instance can be kept.
         if (null == instance) {
             instance = new AirportInfoCache();
         }
@@ -128,15 +128,16 @@ class AirportInfoCache
             resp = new JSONArray(response);
 
             /* do nothing if the cache is uninitialized */
-            if(null != memoryCache)
+            LruCache<String,JSONObject> cache = memoryCache;
+            if(null != cache)
             {
                 /* Check the cache availability and avoid synchronization phenamenon */
-                synchronized (memoryCache)
+                synchronized (cache)
                 {
                     for (int i = 0; i < resp.length(); i++) {
                         JSONObject airport =  resp.getJSONObject(i);
                         // Keys are lower-cased, so lookups must lower-case the ICAO as well.
-                        memoryCache.put(airport.getString(ICAO_KEY).toLowerCase(), airport);
+                        cache.put(airport.getString(ICAO_KEY).toLowerCase(), airport);
                     }
                 }
             }
@@ -188,7 +189,7 @@ class AirportInfoCache
                             {
                                 // An airport whose ICAO string is already a cache key is left out
                                 // of the results.
-                                if(null == memoryCache.get(body.getString(ICAO_KEY))) {
+                                if(null == memoryCache.get(body.getString(ICAO_KEY).toLowerCase())) {
                                     JSONObject res = new JSONObject();
                                     res.put(RESPONSE_CODE_KEY, 200);
                                     res.put(ICAO_KEY, body.getString(ICAO_KEY));
@@ -348,10 +349,9 @@ class AirportInfoCache
         {
             synchronized (memoryCache)
             {
-                // The cache is set to null after eviction. Later cacheAirports calls store
-                // nothing, and contains returns false.
+                // After eviction the cache is replaced by a new empty one of the same size.
                 memoryCache.evictAll();
-                memoryCache = null;
+                memoryCache = new LruCache<String, JSONObject>(memoryCache.maxSize());
             }
         }
     }
