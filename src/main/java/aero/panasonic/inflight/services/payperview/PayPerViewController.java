@@ -1067,7 +1067,8 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 errorInfo = Error.UNKNOWN_ERROR;
                 break;
             case DATA_ERROR_NETWORK_ERROR:
-                // Network and timeout errors are reported to clients as ERROR_SERVER_ERROR.
+            case DATA_ERROR_NO_CONNECTION_ERROR:
+                // Network, no-connection and timeout errors are reported to clients as ERROR_SERVER_ERROR.
                 errorInfo = Error.ERROR_SERVER_ERROR;
                 break;
             case DATA_ERROR_TIMEOUT:

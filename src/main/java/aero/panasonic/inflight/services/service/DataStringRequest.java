@@ -94,7 +94,7 @@ class DataStringRequest extends StringRequest {
         try {
 
             String header = response.headers.get("Content-Type");
-            if (header.equalsIgnoreCase("application/vnd.panasonic.inflight.obf+json")) {
+            if ("application/vnd.panasonic.inflight.obf+json".equalsIgnoreCase(header)) {
 
                 paramNetworkResponse = decodeObfuscatedBody(response.data);
 
@@ -226,12 +226,12 @@ class DataStringRequest extends StringRequest {
                 localDataError = DataError.DATA_ERROR_SERVICE_NOT_FOUND;
             } else if ((paramVolleyError instanceof TimeoutError)) {
                 localDataError = DataError.DATA_ERROR_TIMEOUT;
+            } else if ((paramVolleyError instanceof NoConnectionError)) {
+                localDataError = DataError.DATA_ERROR_NO_CONNECTION_ERROR;
             } else if ((paramVolleyError instanceof NetworkError)) {
                 localDataError = DataError.DATA_ERROR_NETWORK_ERROR;
             } else if ((paramVolleyError instanceof ServerError)) {
                 localDataError = DataError.DATA_ERROR_SERVER_ERROR;
-            } else if ((paramVolleyError instanceof NoConnectionError)) {
-                localDataError = DataError.DATA_ERROR_NO_CONNECTION_ERROR;
             } else {
                 localDataError = DataError.DATA_ERROR_SERVICE_NOT_FOUND;
             }
