@@ -105,6 +105,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -235,7 +236,7 @@ public class IfeDataService extends Service {
         }
     };
 
-    private HashMap serviceTypeByRefId = new HashMap();
+    private ConcurrentHashMap serviceTypeByRefId = new ConcurrentHashMap();
     /**
      * No initializer, so this stays null until it is assigned.
      */
@@ -566,7 +567,7 @@ public class IfeDataService extends Service {
         }
 
         @Override
-        public void registerPassengerData(IPassengerDataCallback iPassengerDataCallback, int refId)
+        public synchronized void registerPassengerData(IPassengerDataCallback iPassengerDataCallback, int refId)
                 throws RemoteException {
             Log.v(TAG, "registerPassengerData() refId="+refId+", callback="+iPassengerDataCallback);
 
@@ -605,7 +606,7 @@ public class IfeDataService extends Service {
         }
 
         @Override
-        public void unregisterPassengerData(int refId) throws RemoteException {
+        public synchronized void unregisterPassengerData(int refId) throws RemoteException {
             Log.v(TAG, "unregisterPassengerData() "+refId);
             serviceTypeByRefId.remove(refId);
         }
@@ -2253,7 +2254,7 @@ public class IfeDataService extends Service {
                 return "";
             }
 
-            BufferedReader in = new BufferedReader(new FileReader(file));
+            try (BufferedReader in = new BufferedReader(new FileReader(file))) {
             android.util.Log.v(TAG, "BufferedReader ready?: " + in.ready());
 
             String str;
@@ -2276,6 +2277,7 @@ public class IfeDataService extends Service {
                     // turns that into "".
                     return result[2].replaceAll("^\"|\"$", "");
                 }
+            }
             }
         }
         catch(Exception e){
@@ -4042,7 +4044,7 @@ public class IfeDataService extends Service {
                 } else {
                     removedCallback = passengerDataCallbacks.remove(referenceId);
                 }
-                if (removedCallback != null) {
+                if (removedCallback != null && removedCallback != callback) {
                     unregister(removedCallback);
 
                 }
@@ -4147,7 +4149,7 @@ public class IfeDataService extends Service {
                 } else {
                     removedCallback = exConnectCallbacks.remove(referenceId);
                 }
-                if (removedCallback != null) {
+                if (removedCallback != null && removedCallback != callback) {
                     unregister(removedCallback);
                 }
             }
@@ -4253,7 +4255,7 @@ public class IfeDataService extends Service {
         /**
          * A non-null callback is registered with the reference id as its cookie and replaces the
          * map entry for that id. A null callback only removes the entry. Either way, the entry
-         * that was there before is unregistered.
+         * that was there before is unregistered, unless it is the callback just registered.
          */
         final void setCallback(int refId, ICatalogManagementCallback clb) {
             synchronized (catalogManagementCallbacks) {
@@ -4264,7 +4266,7 @@ public class IfeDataService extends Service {
                 } else {
                     removed = catalogManagementCallbacks.remove(refId);
                 }
-                if (removed != null) {
+                if (removed != null && removed != clb) {
                     this.unregister(removed);
                 }
             }
@@ -4364,7 +4366,7 @@ public class IfeDataService extends Service {
                 } else {
                     removed = liveTextNewsCallbacks.remove(refId);
                 }
-                if (removed != null) {
+                if (removed != null && removed != clb) {
                     this.unregister(removed);
                 }
             }
