@@ -255,7 +255,11 @@ public class IfeFileProvider extends ContentProvider implements Cache {
         // Zeroing softTtl marks the entry for refresh; fullExpire also zeroes ttl. The entry is
         // then rewritten through put(), which replaces the file.
         Entry entry = this.get(key);
-        if (entry != null) {
+        Cursor cursor = entry == null ? null : query(parseKey(key), null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
+            entry.data = cursor.getBlob(cursor.getColumnIndex("value"));
+            cursor.close();
             entry.softTtl = 0L;
             if (fullExpire) {
                 entry.ttl = 0L;
@@ -419,7 +423,7 @@ public class IfeFileProvider extends ContentProvider implements Cache {
 
     @Nullable
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Log.v(TAG, "query() " + uri.toString());
 
         MatrixCursor cursor = null;
@@ -523,8 +527,9 @@ public class IfeFileProvider extends ContentProvider implements Cache {
         this.pruneIfNeeded(entry.data.length);
         File e = this.getFileForKey(key);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(e);
+            fos = new FileOutputStream(e);
             CacheHeader toCache = new CacheHeader(key, entry);
             // Header and body go into the same file; the entry is indexed only after both are
             // written and the stream is closed.
@@ -539,6 +544,12 @@ public class IfeFileProvider extends ContentProvider implements Cache {
                 this.recordEntry(key, toCache);
             }
         } catch (IOException writeError) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Any failed write removes the partial file; the index is left unchanged and the Uri
             // is still returned.
             if (!e.delete()) {
