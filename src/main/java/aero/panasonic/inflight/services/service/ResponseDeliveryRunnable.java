@@ -97,7 +97,7 @@ class ResponseDeliveryRunnable
         localMessage2.what = 43;
       else if (Utils.isSystemService(localRequestType))
         localMessage2.what = 53;
-      else if (Utils.isParentalControlGetRequest(localRequestType))
+      else if ((Utils.isParentalControlGetRequest(localRequestType)) || (Utils.isParentalControlSetRequest(localRequestType)))
         localMessage2.what = 63;
       else if ((Utils.isCatalogRequest(localRequestType)) || (Utils.isCatalogAdjustmentRequest(localRequestType)) || (Utils.isCatalogPushInventoryRequest(localRequestType)))
         localMessage2.what = 73;
@@ -160,8 +160,8 @@ class ResponseDeliveryRunnable
         localBundle1 = createBundle(0, this.request.getRequestType(), this.request.getRequestId());
       }
       Message localMessage3 = new Message();
-      // The parental-control get and set types share 62 on success. The error chain checks only
-      // get.
+      // The parental-control get and set types share 62 on success. The error chain checks both
+      // and uses 63.
       if (Utils.isFlightDataService(localRequestType))
       {
         localMessage3.what = 12;
