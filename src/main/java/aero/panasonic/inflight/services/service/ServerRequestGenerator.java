@@ -125,6 +125,7 @@ final class ServerRequestGenerator {
         case REQUEST_INITIATE_PAIRING:
         case REQUEST_INITIATE_PAIRING_WITH_PASSCODE:
         case REQUEST_UNPAIR:
+        case REQUEST_SWITCH_PAIR_MODE:
         case REQUEST_PED_PAIR_STATUS:
         case REQUEST_REMOTE_MESSAGE_ASYNC:
         case REQUEST_REMOTE_MESSAGE_SYNC:
@@ -650,7 +651,7 @@ final class ServerRequestGenerator {
 					}
 
 					int zoneHeight = advertisingRequest.getHeight();
-					if (zoneWidth > 0) {
+					if (zoneHeight > 0) {
 						builder.append(builder.length() == 0 ? "?" : "&");
 						builder.append("zone_height=");
 						builder.append(zoneHeight);
@@ -681,7 +682,7 @@ final class ServerRequestGenerator {
 					}
 
 					int zoneHeight = advertisingRequest.getHeight();
-					if (zoneWidth > 0) {
+					if (zoneHeight > 0) {
 						builder.append(builder.length() == 0 ? "?" : "&");
 						builder.append("zone_height=");
 						builder.append(zoneHeight);
@@ -1612,13 +1613,13 @@ final class ServerRequestGenerator {
 					val = connectingGateRequest.getLanguage() != null ? connectingGateRequest.getLanguage() : "";
 					if (!val.isEmpty()) {
 						builder.append(builder.length() == 0 ? "?" : "&");
-						builder.append("lang=").append(val).append('&');
+						builder.append("lang=").append(val);
 					}
 
 					val = connectingGateRequest.getSortOrder() != null ? connectingGateRequest.getSortOrder() : "";
 					if (!val.isEmpty()) {
 						builder.append(builder.length() == 0 ? "?" : "&");
-						builder.append("sort_order=").append(val).append('&');
+						builder.append("sort_order=").append(val);
 					}
 
 					val = connectingGateRequest.getSortField() != null ? connectingGateRequest.getSortField() : "";
