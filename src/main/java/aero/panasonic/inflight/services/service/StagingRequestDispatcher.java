@@ -128,7 +128,7 @@ class StagingRequestDispatcher extends RequestQueueManager {
                     // dispatches up to three jobs.
                     if (i < 3) {
                         // Release up to three held-back jobs.
-                        for (int p = 0; p < 3; p++) {
+                        for (int p = 0; p < 3 && i + p <= 3; p++) {
                             Job localJob = (Job) localLinkedList.poll();
                             if (localJob == null) {
                                 break;
