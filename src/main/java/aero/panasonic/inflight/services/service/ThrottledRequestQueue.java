@@ -128,8 +128,8 @@ class ThrottledRequestQueue extends RequestQueueManager
         synchronized (stagedRequests)
         {
             int activeRequests = getJobs().size();
-            /* Submit staged requests until the active count passes the limit or none are left */
-            for (int i = activeRequests; i <= 3; ++i)
+            /* Submit staged requests until the active count reaches the limit or none are left */
+            for (int i = activeRequests; i < 3; ++i)
             {
                 // Staged jobs leave in FIFO order. Polling an empty list returns null and ends the
                 // loop.
@@ -138,8 +138,8 @@ class ThrottledRequestQueue extends RequestQueueManager
                 if (staged != null)
                 {
                     Log.v(TAG, "Processing staged requests for job = " + staged.getRequestId() + ", mStagedRequests count = " + stagedRequests.size());
-                    // Example: with 2 active, i runs 2 and 3, so at most two staged jobs are
-                    // dispatched. With 4 or more active, none are.
+                    // Example: with 2 active, i runs only 2, so at most one staged job is
+                    // dispatched. With 3 or more active, none are.
                     dispatchRequest2(staged);
                 }
                 else
