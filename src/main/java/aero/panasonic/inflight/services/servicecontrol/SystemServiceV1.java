@@ -71,8 +71,8 @@ public class SystemServiceV1 {
                         serviceCode = "INVALID";
                     }
 
-                    // param2 is read after this, so when param2 is present it replaces the
-                    // PERMANENTLY_DISABLED set here. If neither param2 nor param3 is usable, the
+                    // param2 is read after this but does not replace the PERMANENTLY_DISABLED
+                    // set here. If neither param2 nor param3 is usable, the
                     // state stays null.
                     if (json.has("param3")
                             && !json.isNull("param3") && !json.getString("param3").equals("")) {
@@ -82,7 +82,7 @@ public class SystemServiceV1 {
                         }
                     }
 
-                    if (json.has("param2")
+                    if (serviceState != ServiceState.PERMANENTLY_DISABLED && json.has("param2")
                             && !json.isNull("param2") && !json.getString("param2").equals("")) {
                         String param2 = json.getString("param2");
                         if (param2.equalsIgnoreCase("1")) {
