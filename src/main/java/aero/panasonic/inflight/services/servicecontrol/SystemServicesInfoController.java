@@ -213,6 +213,12 @@ class SystemServicesInfoController {
                     changedStates.add(service);
                 }
             }
+            List<SystemServiceV1.SystemServiceInfo> others = available ? mSeatServices : mAvailableServices;
+            for (SystemServiceV1.SystemServiceInfo previous : available ? mAvailableServices : mSeatServices) {
+                if (!containsCode(services, previous.getServiceCode()) && !containsCode(others, previous.getServiceCode())) {
+                    mServiceStates.remove(previous.getServiceCode());
+                }
+            }
         }
         final boolean listChanged = available && !mAvailableServices.isEmpty()
                 && (!services.equals(mAvailableServices) || !changedStates.isEmpty());
@@ -255,6 +261,15 @@ class SystemServicesInfoController {
         synchronized (mActiveRequests) {
             return requestId == null ? null : mActiveRequests.remove(requestId);
         }
+    }
+
+    private static boolean containsCode(List<SystemServiceV1.SystemServiceInfo> services, String code) {
+        for (SystemServiceV1.SystemServiceInfo service : services) {
+            if (code == null ? service.getServiceCode() == null : code.equals(service.getServiceCode())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void onError(SystemServicesRequestBase request, final SystemServiceV1.SystemServiceInfoError error) {
