@@ -147,6 +147,14 @@ abstract class SystemServicesRequestBase {
         }
         catch (JSONException e) {
             Log.exception(e);
+            post(new Runnable() {
+                @Override
+                public final void run() {
+                    if (listener != null) {
+                        listener.onAvailableServicesListError();
+                    }
+                }
+            });
         }
     }
 
@@ -189,6 +197,14 @@ abstract class SystemServicesRequestBase {
         }
         catch (JSONException e) {
             Log.exception(e);
+            post(new Runnable() {
+                @Override
+                public final void run() {
+                    if (listener != null) {
+                        listener.onAvailableServicesListError();
+                    }
+                }
+            });
         }
     }
 
