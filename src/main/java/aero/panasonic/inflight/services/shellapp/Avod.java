@@ -29,6 +29,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -480,12 +481,12 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 								// runs inline on the receiver's thread.
 								if (mWebviewHandler != null)
 								{
-									mWebviewHandler.post(new Runnable() {
+									mWebviewHandler.postAtTime(new Runnable() {
 										@Override
 										public void run() {
 											load(playerDetails, mWebviewHandler);
 										}
-									});
+									}, Avod.this, SystemClock.uptimeMillis());
 								}
 								else
 								{
@@ -715,7 +716,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 		Log.i(LOGTAG, "Callback received for: " + obj);
 		
 		if(mWebviewHandler != null) {
-			mWebviewHandler.post(new Runnable() {
+			mWebviewHandler.postAtTime(new Runnable() {
 				@Override
 				public void run() {
 					if (serviceName.equals(
@@ -778,7 +779,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 						}
 					}
 				}
-			});
+			}, Avod.this, SystemClock.uptimeMillis());
 		}
 	}
 
@@ -789,7 +790,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 
 	/**
 	 * Converts the stored viewport into device units as a Rect of (left, top, right, bottom). A
-	 * null viewport, or one longer than 4 entries, yields an empty Rect of all zeros.
+	 * null viewport, or one without exactly 4 entries, yields an empty Rect of all zeros.
 	 */
 	private Rect getViewport(MediaPlayerAttrDetails currentPlayerDetails) {
 		Rect rect = new Rect();
@@ -799,7 +800,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 				Log.i(LOGTAG, "viewport : " + currentViewport);
 			}
 
-			if(viewport.length <= 4) {
+			if(viewport.length == 4) {
 				rect= new Rect(Utils.convertSizeToDeviceDependent(viewport[0], mActivityContext),
 								Utils.convertSizeToDeviceDependent(viewport[1], mActivityContext),
 								Utils.convertSizeToDeviceDependent(viewport[2], mActivityContext), 
@@ -945,6 +946,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 				Log.e(LOGTAG, "MediaPlayer " + player_id + " is null in remove()");
 			}
 		} catch (Exception e) {
+			mIsRemove = false;
 			if(mCustomWidgetView != null) {
 				mCustomWidgetView.unInitialize();
 			}
@@ -1023,7 +1025,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 			setViewportPosition(playerAttrDetails.getViewportPosition());
 			mViewport = view_port;
 			if(mViewport != null) {
-				if(mViewport.length <= 4) {
+				if(mViewport.length == 4) {
 					Log.d(LOGTAG, "viewport in update viewport: ");
 					for(int currentViewport : mViewport) {
 						Log.d(LOGTAG, "viewport : " + currentViewport);
@@ -1699,7 +1701,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 		mBroadcastRegistered = false; 
 		playerDetails = null;
 		if(mWebviewHandler != null) {
-			mWebviewHandler.removeCallbacks(null);
+			mWebviewHandler.removeCallbacksAndMessages(this);
 		}
 		mWebviewHandler = null;
 	}
@@ -1834,6 +1836,7 @@ class Avod implements IAvod, IInFlightCallback, SkinManager.SkinListener {
 		Log.v(LOGTAG, "RevertOrientation called: ");
 		if(mPrevOrientationMode == Configuration.ORIENTATION_PORTRAIT  
 				&& mVideoPlaybackOrientationMode == VideoFullScreenOrientationMode.FULL_SCREEN_LANDSCAPE) {
+			mPrevOrientationMode = Configuration.ORIENTATION_UNDEFINED;
 			cancelFullScreen(player_id);
 			mActivityContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			mActivityContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
