@@ -1089,9 +1089,9 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
         if (mHandler != null) {
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
             Message msg = mHandler.obtainMessage(FADE_OUT);
-            // Any non-zero value, including -1, schedules FADE_OUT. For a negative value the delay
-            // is treated as zero by Handler, so the fade out is sent at once.
-            if ( snd != 0) {
+            // Only a positive value replaces the pending FADE_OUT. Zero or a negative value
+            // schedules no fade out.
+            if ( snd > 0) {
                 mHandler.removeMessages(FADE_OUT, null);
                 mHandler.sendMessageDelayed(msg, snd);
             }
@@ -1266,18 +1266,20 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
                     || keyCode == KeyEvent.KEYCODE_VOLUME_UP
                     || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
                 // don't show the controller for volume adjustment
+                return super.dispatchKeyEvent(event);
             } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 if (uniqueDown) {
                     hide();
                 }
+                return super.dispatchKeyEvent(event);
             } else {
                 show(mAutohideTimeout);
             }
         }
         
-        // Every key event is reported as consumed, including volume keys and keys that arrive
-        // while no player is set, so none goes on to default dispatch.
-        return true;
+        // Without a player every key goes on to default dispatch. With a player, other key
+        // events are reported as consumed.
+        return mPlayer != null || super.dispatchKeyEvent(event);
     }
     
    
@@ -1352,12 +1354,12 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
                     
                     // If the child has no drawing cache, or the touch falls outside the cached
                     // bitmap, the touch is reported unhandled.
+                    v.setDrawingCacheEnabled(true);
                     Bitmap tempBitmap = v.getDrawingCache();
                     if (tempBitmap != null) {
-                        v.setDrawingCacheEnabled(true);
                         bmp = Bitmap.createBitmap(tempBitmap);
-                        v.setDrawingCacheEnabled(false);
                     }
+                    v.setDrawingCacheEnabled(false);
                     
                     // check if x, y is in the bounds of drawing cache bitmap
                     if (bmp != null && x >= 0 && x < bmp.getWidth()
@@ -1868,6 +1870,9 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
                     if (mPopupRadioGroupSoundTrack != null && mPopupRadioGroupSoundTrack.isShowing()) {
                         mPopupRadioGroupSoundTrack.dismiss();
                     }
+                    if (mPopupRadioGroupSoundTrackSubtitle != null && mPopupRadioGroupSoundTrackSubtitle.isShowing()) {
+                        mPopupRadioGroupSoundTrackSubtitle.dismiss();
+                    }
                     
                 }});
     		
@@ -2138,7 +2143,14 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
                             
                             mProgress.setVisibility(VISIBLE);
                             
-                        } else {
+                        }
+                        if (mEndTime != null) {
+                            mEndTime.setVisibility(VISIBLE);
+                        }
+                        if (mCurrentTime != null) {
+                            mCurrentTime.setVisibility(VISIBLE);
+                        }
+                    } else {
                             
                             if (mProgress != null) {
                                 mProgress.setVisibility(GONE);
@@ -2150,7 +2162,6 @@ class CustomSkinView extends FrameLayout implements IInFlightCallback{
                             if (mCurrentTime != null) {
                                 mCurrentTime.setVisibility(GONE);
                             }
-                        }
                     }
                     
                 }  else if (eventName.equals(MediaPlayerV1Events.PLAY.toString())){
