@@ -362,12 +362,12 @@ class PopupRadioGroup extends PopupWindow {
         int minX = rootLocation[0];
         // Calculating the rightmost point (Number of pixels plus the number of pixels
         // to the left edge of the screen)
-        int maxX = rootLocation[0] + root.getMeasuredWidth();
+        int maxX = root != null ? rootLocation[0] + root.getMeasuredWidth() : rect.right;
 
         // This centres the popup over the anchor. An anchor at x 400 that is 100 wide, with a
         // popup 300 wide, gives x = 400 + 50 - 150 = 300.
         x = location[0] + anchorWidth / 2 - width / 2;
-        y = location[1] - height;
+        y = location[1] - height1;
         // This keeps the window from starting above the top of the screen when the popup is taller
         // than the space above the anchor.
         if (y < 0) {
