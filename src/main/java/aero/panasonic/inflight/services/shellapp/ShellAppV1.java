@@ -229,7 +229,8 @@ public class ShellAppV1 extends Fragment
                 }
                 mSplashView = null;
             }
-            self = null;
+            if (self == this)
+                self = null;
         }
         catch (Exception e)
         {
@@ -283,6 +284,8 @@ public class ShellAppV1 extends Fragment
             View v = getActivity().findViewById(mParentContainer);
             if (v != null)
             {
+                if (rlParent != null && rlParent.getParent() != null)
+                    ((ViewGroup) rlParent.getParent()).removeView(rlParent);
                 addShellViewToParent();
                 Log.v(TAG, "Adding PortalView to Parent View");
                 if (rlParent.getParent() != null)
