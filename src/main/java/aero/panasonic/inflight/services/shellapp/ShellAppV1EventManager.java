@@ -89,11 +89,11 @@ class ShellAppV1EventManager implements IInFlightCallback
 	public void onDestroy() {
 		try {
 			Log.v(TAG, "Unbinding the service connection");
-			if(null != mContext && null != mIfeServiceConnection && mIfeServiceConnection.isConnectionReady()){
+			INSTANCE = null;
+			if(null != mContext && null != mIfeServiceConnection){
 				mIfeServiceConnection.unregister();
 				mContext.unbindService(mIfeServiceConnection);
 			}
-			INSTANCE = null;
 		} catch (Exception e) {
 			Log.exception(e);
 			Log.e(TAG, "Error in OnDestroy(): " + e.getMessage());
