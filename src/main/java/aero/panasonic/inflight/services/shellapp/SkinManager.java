@@ -73,9 +73,13 @@ class SkinManager {
                 mVolleyRequestQueue = Volley.newRequestQueue(mContext);
                 mVolleyImageLoader = new ImageLoader(mVolleyRequestQueue,
                         new ImageLoader.ImageCache() {
-                            // Without a sizeOf override, LruCache counts each entry as 1, so this
-                            // holds up to 1,048,576 bitmaps rather than bytes.
-                            private final LruCache<String, Bitmap> mCache = new LruCache<>(LRU_CACHE_SIZE);
+                            // Entries are sized by their bitmap byte count, so LRU_CACHE_SIZE is a limit in bytes.
+                            private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(LRU_CACHE_SIZE) {
+                                @Override
+                                protected int sizeOf(String key, Bitmap value) {
+                                    return value.getByteCount();
+                                }
+                            };
 
                             @Override
                             public void putBitmap(String url, Bitmap bitmap) {
