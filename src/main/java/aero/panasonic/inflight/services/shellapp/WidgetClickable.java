@@ -164,7 +164,7 @@ abstract class WidgetClickable extends Widget {
     		if (flag == 0 && pressedBitmap != null) {
     			listDrawable.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(ShellAppV1.getApplicationContext().getResources(), pressedBitmap));
     		} else if (flag == 1 && enabledBitmap != null) {
-    			listDrawable.addState(new int[]{android.R.attr.state_enabled}, new BitmapDrawable(ShellAppV1.getApplicationContext().getResources(), enabledBitmap));
+    			listDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, new BitmapDrawable(ShellAppV1.getApplicationContext().getResources(), enabledBitmap));
     		} else if (flag == 2 && disabledBitmap != null) {
     			// A negated attribute matches when the state is absent, here "not enabled".
     			listDrawable.addState(new int[]{-android.R.attr.state_enabled}, new BitmapDrawable(ShellAppV1.getApplicationContext().getResources(), disabledBitmap));
@@ -216,7 +216,7 @@ abstract class WidgetClickable extends Widget {
             // Clips only when a clip size is given and the rectangle fits inside the bitmap;
             // otherwise the bitmap is returned unchanged. Example: a 300x100 image with left 100,
             // top 0, width 100, height 100 gives the middle 100x100 square.
-            if (assetBitmapFile.getClipWidth()>0 || assetBitmapFile.getClipHeight() > 0) {
+            if (assetBitmapFile.getClipWidth()>0 && assetBitmapFile.getClipHeight() > 0) {
                 if (assetBitmapFile.getClipWidth() + assetBitmapFile.getClipLeft() <= mBitmap.getWidth()
                         && assetBitmapFile.getClipHeight() + assetBitmapFile.getClipTop() <= mBitmap.getHeight()) {
                     clippedBitmap = Bitmap.createBitmap(mBitmap, assetBitmapFile.getClipLeft(), assetBitmapFile.getClipTop(), assetBitmapFile.getClipWidth(), assetBitmapFile.getClipHeight());
