@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class SurveysService extends ISurveysService.Stub {
     /**
      * Map for keeping the reference of the callback object.
      */
-    private Map<Integer, ISurveysCallback> callbackMap = new HashMap<Integer, ISurveysCallback>();
+    private Map<Integer, ISurveysCallback> callbackMap = Collections.synchronizedMap(new HashMap<Integer, ISurveysCallback>());
     private RequestQueue requestQueue;
     private SurveyManager mSurveyManager;
     private SurveySummaryList mSurveySummaryList;
