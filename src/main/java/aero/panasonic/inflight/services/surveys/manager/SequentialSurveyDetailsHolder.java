@@ -134,9 +134,10 @@ public class SequentialSurveyDetailsHolder extends SurveyDetailsHolder {
     protected void movePrevious(SurveyGetPreviousRequest.PreviousQuestionReceivedListener previousQuestionReceivedListener) {
         // An empty stack yields -1, which fails the index check below, so the listener gets
         // onSurveyComplete instead of a collection.
-        currentIndex = mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
-        Log.v(TAG, "Pop from Stack.. " + currentIndex);
-        if (ifValidIndex(surveyDetails.getCollections(), currentIndex)) {
+        int previousIndex = mVisitedQuestionStack.empty() ? -1 : mVisitedQuestionStack.pop();
+        Log.v(TAG, "Pop from Stack.. " + previousIndex);
+        if (ifValidIndex(surveyDetails.getCollections(), previousIndex)) {
+            currentIndex = previousIndex;
             Log.v(TAG, "Index is: " + currentIndex);
             currentCollection = surveyDetails.getCollections().get(currentIndex);
             previousQuestionReceivedListener.onPreviousQuestionReceived(currentIndex, currentCollection);
