@@ -168,14 +168,16 @@ public class SurveyManager {
         @Override
         protected final void onLooperPrepared() {
             super.onLooperPrepared();
-            this.handler = new SurveyRequestHandler();
-            while (!this.pendingMessages.isEmpty()) {
-                Message message = (Message) this.pendingMessages.remove(0);
-                // The handler was assigned just above, so this branch never runs during the flush.
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
+            synchronized (this.pendingMessages) {
+                this.handler = new SurveyRequestHandler();
+                while (!this.pendingMessages.isEmpty()) {
+                    Message message = (Message) this.pendingMessages.remove(0);
+                    // The handler was assigned just above, so this branch never runs during the flush.
+                    if (this.handler == null) {
+                        this.pendingMessages.add(message);
+                    }
+                    this.handler.sendMessage(message);
                 }
-                this.handler.sendMessage(message);
             }
         }
 
@@ -193,10 +195,12 @@ public class SurveyManager {
             Log.v(SurveyManager.TAG, "Send message");
             // Before onLooperPrepared no handler exists, so the message is held in pendingMessages
             // until the flush.
-            if (this.handler == null) {
-                this.pendingMessages.add(message);
-            } else {
-                this.handler.sendMessage(message);
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
             }
 
         }
@@ -210,10 +214,12 @@ public class SurveyManager {
             message.what = 4;
             message.setData(dataBundle);
             Log.v(SurveyManager.TAG, "Send message");
-            if (this.handler == null) {
-                this.pendingMessages.add(message);
-            } else {
-                this.handler.sendMessage(message);
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
             }
 
         }
@@ -227,10 +233,12 @@ public class SurveyManager {
             message.what = 1;
             message.setData(dataBundle);
             Log.v(SurveyManager.TAG, "Send message");
-            if (this.handler == null) {
-                this.pendingMessages.add(message);
-            } else {
-                this.handler.sendMessage(message);
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
             }
         }
 
@@ -242,10 +250,12 @@ public class SurveyManager {
             message.obj = surveyRequest;
             message.what = 2;
             message.setData(dataBundle);
-            if (this.handler == null) {
-                this.pendingMessages.add(message);
-            } else {
-                this.handler.sendMessage(message);
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
             }
         }
 
@@ -257,10 +267,12 @@ public class SurveyManager {
             message.obj = surveyRequest;
             message.what = 5;
             message.setData(dataBundle);
-            if (this.handler == null) {
-                this.pendingMessages.add(message);
-            } else {
-                this.handler.sendMessage(message);
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
             }
         }
     }
