@@ -40,9 +40,11 @@ public class SurveyDetailRequest extends JsonRequest {
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
                     if (error != null) {
-                        // An error object without a "code" field produces no callback at all.
+                        // An error object without a "code" field is reported as code 4098.
                         if (error.has("code")) {
                             onError(error.optInt("code"));
+                        } else {
+                            onError(4098);
                         }
                     } else {
                         // An "error" value that is not a JSON object is reported as code 4098.
@@ -53,9 +55,9 @@ public class SurveyDetailRequest extends JsonRequest {
                         SurveyDetailsList surveyDetails = new SurveyDetailsList(response);
                         detailsListener.onSurveyDetailsReceived(surveyDetails);
                     } catch (JSONException e) {
-                        // A parse failure is only logged, and the listener receives neither
-                        // details nor an error.
+                        // A parse failure is logged and reported as code 4098.
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
