@@ -29,7 +29,7 @@ public class SurveyGetNextRequest extends JsonRequest {
                 // code 4098.
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
                         onError(4098);
@@ -41,6 +41,7 @@ public class SurveyGetNextRequest extends JsonRequest {
                         nextQuestionListener.onNextQuestionReceived(0, nextQuestion);
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
