@@ -29,7 +29,7 @@ public class SurveyGetPreviousRequest extends JsonRequest {
                 // code 4098.
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
                         onError(4098);
@@ -41,6 +41,7 @@ public class SurveyGetPreviousRequest extends JsonRequest {
                         previousQuestionListener.onPreviousQuestionReceived(0, previousQuestion);
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
