@@ -229,6 +229,7 @@ class SystemEventsController implements ISystemEventListener {
                     subscribePending = true;
                 }
             } catch (RemoteException e) {
+                subscribePending = true;
                 Log.exception(e);
             }
 
