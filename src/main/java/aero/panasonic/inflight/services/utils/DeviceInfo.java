@@ -328,12 +328,21 @@ public class DeviceInfo {
         }
 
         String result = "";
+        Scanner scanner = null;
         try {
             // The "\\A" delimiter makes next() return the whole stream as one token; a null stream
             // or empty output throws and leaves result "".
-            result = new Scanner(stream, "UTF-8").useDelimiter("\\A").next();
+            scanner = new Scanner(stream, "UTF-8");
+            result = scanner.useDelimiter("\\A").next();
         } catch (Exception e) {
             // no getprop output
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Both substrings may appear anywhere in the dump, not necessarily on the same line.
         if (result.contains("x86") && result.contains("ro.product.cpu.abi"))
@@ -344,11 +353,11 @@ public class DeviceInfo {
             PLATFORM = INFLIGHT_CPU_X86 ;
 
         }else{
-            boolean neon = cpuFeatures.contains("neon");
+            boolean neon = cpuFeatures != null && cpuFeatures.contains("neon");
             // Architecture 7 or 8 gives ARMV7 only when Features lists "neon", else ARMV6.
-            if(cpuArch.startsWith("7") || cpuArch.startsWith("8")){
+            if(cpuArch != null && (cpuArch.startsWith("7") || cpuArch.startsWith("8"))){
                 PLATFORM = neon ? INFLIGHT_CPU_ARMV7 : INFLIGHT_CPU_ARMV6;
-            } else if(cpuArch.startsWith("6")){
+            } else if(cpuArch != null && cpuArch.startsWith("6")){
                 PLATFORM = INFLIGHT_CPU_ARMV6 ;
             } else {
                 // Any other architecture, such as "5TEJ", falls to ARMV5.
