@@ -148,8 +148,8 @@ public class FileUtil {
 
         long[] fileInfo = {0,0};
 
+        CheckedInputStream cis = null;
         try{
-            CheckedInputStream cis;
             File input = isValidFile(path);
             if(input != null){
 
@@ -180,6 +180,11 @@ public class FileUtil {
         catch (IOException ioex) {
             Log.e(TAG, ioex.getMessage());
             throw ioex;
+        }
+        finally {
+            if (cis != null) {
+                cis.close();
+            }
         }
 
         return fileInfo;
