@@ -134,6 +134,10 @@ public class Log {
             }
         }
 
+        if (logFile == null) {
+            return;
+        }
+
         try {
             if (writer == null) {
                 writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile), "UTF-8"));
