@@ -37,7 +37,7 @@ public class ServerHostManager {
 
    private ServerHostManager() {}
 
-   private String hostName = "";
+   private volatile String hostName = "";
    private HostCheckTask hostTask;
 
 
