@@ -1302,8 +1302,8 @@ public class Utils {
                 Log.v(TAG, "getLocalHostAddress: " + ip.toString());
                 // Prefer an address starting with "172" if one is present, else take the first one
                 int subStr = 0;
-                if (ip.indexOf("172") > 0) {
-                    subStr = ip.indexOf("172");
+                if (ip.indexOf("-172") > 0) {
+                    subStr = ip.indexOf("-172") + 1;
                 }
                 String ipAddress = ip.toString().substring(subStr);
                 if (ipAddress != null && ipAddress.indexOf("-") >= 0) {
@@ -1441,8 +1441,13 @@ public class Utils {
             } catch (DataFormatException e) {
                 Log.exception(e);
                 decompressedDataLength = 0;
+                break;
             }
             bos.write(buffer, 0, decompressedDataLength);
+            if (decompressedDataLength == 0
+                    && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                break;
+            }
         }
         // Frees the native inflater memory.
         decompresser.end();
