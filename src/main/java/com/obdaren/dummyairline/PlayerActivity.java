@@ -10,6 +10,7 @@ import aero.panasonic.inflight.services.shellapp.ShellAppV1Events;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +42,7 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
     private String mUrl = null;
     private int mErrorResId = R.drawable.error;
     private String AIRLINE_SSID = null;
+    private boolean mInitServicePending = false;
 
     @SuppressWarnings("unused")
     @Override
@@ -122,7 +124,11 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
                     if(urlToOpen != null && !urlToOpen.equalsIgnoreCase("null")) {
                         Intent in = new Intent(Intent.ACTION_VIEW);
                         in.setData(Uri.parse(urlToOpen));
-                        startActivity(in);
+                        try {
+                            startActivity(in);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w(TAG, "No activity found to open: "+urlToOpen);
+                        }
                     }
                 }
 
@@ -140,7 +146,8 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
             Log.d(TAG, "SSID: Connected to wifi: "+ssid);
             mErrorResId = R.drawable.error;
             // start the ShellApp service if it isn't running yet
-            if(mShellAppV1 == null){
+            if(mShellAppV1 == null && !mInitServicePending){
+                mInitServicePending = true;
                 ShellAppV1.initService(this, mFragmentID, this, mInflight);
             }
             findViewById(R.id.fl_fragment_container).setVisibility(View.VISIBLE);
@@ -254,6 +261,7 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
     @Override
     public void onInitServiceComplete(Object service, String serviceName) {
         if(serviceName.equalsIgnoreCase(InFlightServices.SHELL_APP_V1_SERVICE.getServiceName())) {
+            mInitServicePending = false;
             mShellAppV1 = (ShellAppV1)service;
             // loading logo displayed while the content loads.
             mShellAppV1.setLoadingScreen(R.drawable.loading);
@@ -271,6 +279,7 @@ public class PlayerActivity extends Activity implements IInFlightCallback, Swipe
 
     @Override
     public void onInitServiceFailed(String message, InFlight.Error errorType) {
+        mInitServicePending = false;
         Log.e(TAG, "InFlightInitServiceFailed() "+message);
     }
 
