@@ -33,18 +33,18 @@ public class GetEnsembleMediaRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and every later one gets "&", so the order of these
         // checks fixes the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(requestParcelable.getContentType());
+        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(getCommaSeparatedList(requestParcelable
-                                                                                 .getBlackListedMediaUris()));
+        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+                                                                                 .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(getCommaSeparatedList
-                                                          (requestParcelable.getCategories()));
+        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+                                                          (requestParcelable.getCategories())));
       }
       if (requestParcelable.getPairedSeatNumber() != null && !requestParcelable.getPairedSeatNumber().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
@@ -74,7 +74,7 @@ public class GetEnsembleMediaRequest extends RecommendationBaseRequest {
         paramsBuilder.append("response_fields=").append(requestParcelable.getResponseFields());
       }
     }
-    // Values are appended without encoding. For example, content type "movie" with popular limit 5
+    // For example, content type "movie" with popular limit 5
     // gives /inflight/services/recommendation/v1/get_ensemble?content_type=movie&popular_limit=5
     pathBuilder.append(paramsBuilder);
     Log.v(TAG, "The Request URL is: " + pathBuilder);

@@ -34,18 +34,18 @@ public class GetRecommendationRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and the rest get "&", so the order of these checks is
         // the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(requestParcelable.getContentType());
+        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(getCommaSeparatedList(requestParcelable
-                                                                                 .getBlackListedMediaUris()));
+        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+                                                                                 .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(getCommaSeparatedList
-                                                          (requestParcelable.getCategories()));
+        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+                                                          (requestParcelable.getCategories())));
       }
       if (requestParcelable.getPairedSeatNumber() != null && !requestParcelable.getPairedSeatNumber().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
@@ -68,7 +68,6 @@ public class GetRecommendationRequest extends RecommendationBaseRequest {
     }
     // For example, content type "tv" with limit 10 gives
     // /inflight/services/recommendation/v1/get_recommendations?content_type=tv&request_limit=10
-    // with values unencoded.
     pathBuilder.append(paramsBuilder);
     Log.v(TAG, "The Request URL is: " + pathBuilder);
     return pathBuilder.toString();

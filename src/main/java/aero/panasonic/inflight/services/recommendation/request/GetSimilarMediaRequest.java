@@ -33,22 +33,22 @@ public class GetSimilarMediaRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and the rest get "&", so the order of these checks is
         // the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(requestParcelable.getContentType());
+        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
       }
       if (requestParcelable.getMediaUris() != null && !requestParcelable.getMediaUris().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("media_uris=").append(getCommaSeparatedList(requestParcelable.getMediaUris()));
+        paramsBuilder.append("media_uris=").append(encode(getCommaSeparatedList(requestParcelable.getMediaUris())));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(getCommaSeparatedList(requestParcelable
-                                                                                 .getBlackListedMediaUris()));
+        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+                                                                                 .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(getCommaSeparatedList
-                                                          (requestParcelable.getCategories()));
+        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+                                                          (requestParcelable.getCategories())));
       }
       // Unlike the recommendations request, a limit of 0 is sent here. Only a negative value omits
       // it.
