@@ -25,7 +25,7 @@ public class SurveyIsPreviousRequest extends JsonRequest {
                 // code 4098.
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
                         onError(4098);
@@ -33,12 +33,13 @@ public class SurveyIsPreviousRequest extends JsonRequest {
                 } else {
                     try {
                         // getBoolean throws when "is_available" is missing or is neither a boolean
-                        // nor the string "true" or "false". That failure is only logged, and the
-                        // listener is not called.
+                        // nor the string "true" or "false". That failure is logged and reported as
+                        // code 4098.
                         boolean isAvailable = response.getBoolean("is_available");
                         previousAvailabilityListener.onPreviousAvailabilityStatusReceived(isAvailable);
                     } catch (Exception e) {
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public class SurveySummaryRequest extends JsonRequest {
                 // code 4098.
                 if (response.has("error")) {
                     JSONObject error = response.optJSONObject("error");
-                    if (error.has("code")) {
+                    if (error != null && error.has("code")) {
                         onError(error.optInt("code"));
                     } else {
                         onError(4098);
@@ -45,9 +45,9 @@ public class SurveySummaryRequest extends JsonRequest {
                         SurveySummaryList surveySummary = new SurveySummaryList(response);
                         summaryListener.onSurveySummaryReceived(surveySummary);
                     } catch (JSONException e) {
-                        // A parse failure is only logged, and the listener receives neither a
-                        // summary nor an error.
+                        // A parse failure is logged and reported as code 4098.
                         Log.exception(e);
+                        onError(4098);
                     }
                 }
             }
