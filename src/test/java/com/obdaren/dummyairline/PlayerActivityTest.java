@@ -101,6 +101,29 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void joiningTheAirlineWifiStartsOnePortal() {
+        joinWifi("Airport-Free");
+        PlayerActivity activity = start();
+
+        joinWifi("DummyAirline-WiFi");
+        activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fl_fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void resettingThePortalKeepsOneInItsContainer() {
+        joinWifi("DummyAirline-WiFi");
+        PlayerActivity activity = start();
+        View swipe = activity.findViewById(R.id.shv_swipe);
+
+        swipe(swipe, 5, swipe.getWidth() * 9 / 10);
+        swipe(swipe, 5, swipe.getWidth() * 9 / 10);
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fl_fragment_container)).getChildCount());
+    }
+
+    @Test
     public void portalNotificationsReachTheActivity() throws Exception {
         joinWifi("DummyAirline-WiFi");
         PlayerActivity activity = start();

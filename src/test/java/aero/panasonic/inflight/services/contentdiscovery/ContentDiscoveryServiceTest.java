@@ -86,6 +86,19 @@ public class ContentDiscoveryServiceTest {
     }
 
     @Test
+    public void aTagValueWithASpaceFindsItsItem() throws Exception {
+        ContentDiscoveryRequestParcelable request = new ContentDiscoveryRequestParcelable(RequestType.REQUEST_CD_ITEM, "economy");
+        request.setTags("title=Harbour Lights");
+
+        discovery().sendContentDiscoveryRequest(request, 3, false);
+
+        Bundle result = (Bundle) results.poll(30, TimeUnit.SECONDS);
+        JSONArray items = new JSONObject(result.getString("data_response")).getJSONArray("data");
+        assertEquals(1, items.length());
+        assertEquals("/media/m1", items.getJSONObject(0).getString("media_uri"));
+    }
+
+    @Test
     public void bundlesComeBackFromTheDataSet() throws Exception {
         ContentDiscoveryRequestParcelable request = new ContentDiscoveryRequestParcelable(RequestType.REQUEST_CD_BUNDLE, "economy");
         request.setContentName("tv");

@@ -1,11 +1,14 @@
 package aero.panasonic.inflight.services.ifeaodservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IfeAodServiceTest {
@@ -31,5 +34,11 @@ public class IfeAodServiceTest {
 
         IfeAodService next = Robolectric.setupService(IfeAodService.class);
         assertEquals("ppv-42", awaitToken(next, "ppv-42"));
+    }
+
+    @Test
+    public void destroyingTheBoundServiceUnbindsTheIfeService() {
+        Robolectric.buildService(IfeAodService.class).create().bind().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -84,6 +84,15 @@ public class IfeServiceTest {
     }
 
     @Test
+    public void flightDataSubscribeWithoutAnEventListLeavesTheServiceRunning() throws Exception {
+        IFlightDataEventCallback callback = flightData();
+        ife.api.registerFlightDataEventController(7, callback);
+        ife.api.subscribeFlightDataEvent(null, 7, callback);
+        ife.api.subscribeFlightDataEvent(new ArrayList<>(Collections.singletonList(FlightDataV1Info.TAIL_NUMBER.ordinal())), 7, callback);
+        ife.awaitSubscribed(TAIL_NUMBER);
+    }
+
+    @Test
     public void unsubscribingFlightDataDropsOnlyThatEventOnTheServer() throws Exception {
         IFlightDataEventCallback callback = flightData();
         ife.api.registerFlightDataEventController(7, callback);

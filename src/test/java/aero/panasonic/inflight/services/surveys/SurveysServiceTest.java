@@ -113,4 +113,39 @@ public class SurveysServiceTest {
         assertEquals(7, kept.getInt("survey_id"));
         assertEquals(1, kept.getInt("responses"));
     }
+
+    @Test
+    public void goingBackFromTheFirstPageStaysOnTheFirstPage() throws Exception {
+        IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
+        IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
+        ISurveysService surveys = ISurveysService.Stub.asInterface(api.requestService("com.example.app", "SURVEYS_SERVICE"));
+        surveys.registerSurveysCallback(6, new ISurveysCallback.Stub() {
+            @Override
+            public void onSurveysServiceReady() {
+            }
+
+            @Override
+            public void onSurveyRequestSuccess(String reqID, Bundle response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onSurveyRequestError(String reqID, int errorCode) {
+                results.add(errorCode);
+            }
+        });
+        Bundle load = new Bundle();
+        load.putString("SURVEY_LANG", "eng");
+        load.putIntegerArrayList("SURVEY_IDS", new ArrayList<>(Collections.singletonList(7)));
+        surveys.sendSurveyRequest(load, 6);
+        received();
+
+        Bundle survey = new Bundle();
+        survey.putInt(SurveyManager.SURVEY_ID, 7);
+        surveys.getPrevious(survey, 6);
+        assertEquals(true, received().getBoolean("completed"));
+        surveys.getNext(survey, 6);
+        assertEquals(0, received().getInt("current_index"));
+        assertEquals(1, surveys.getQuestions(survey, 0).getQuestionCollectionId());
+    }
 }
