@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -194,6 +195,15 @@ public class IfeDataServiceTest {
 
         Bitmap image = received().getParcelable(IfeDataService.KEY_DATA_RESPONSE);
         assertEquals(80, image.getWidth());
+    }
+
+    @Test
+    public void airportsStillComeThroughAfterTheCacheIsCleared() throws Exception {
+        AirportInfoCache.getInstance();
+        AirportInfoCache.clearCache();
+        String[] parsed = AirportInfoCache.parseResponse("[{\"response_code\":200,\"body\":{\"icao\":\"klax\"}}]", "klax");
+
+        assertEquals("klax", new JSONArray(parsed[0]).getJSONObject(0).getString("icao"));
     }
 
     @Test
