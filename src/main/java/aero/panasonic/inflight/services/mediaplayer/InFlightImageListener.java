@@ -44,11 +44,11 @@ class InFlightImageListener implements ImageLoader.ImageListener {
 				+ asset.getClipLeft() + " width " + asset.getClipWidth() + " height " + asset.getClipHeight());
 		Bitmap localbmp;
 		localbmp = bmp;
-		// Clipping applies only when a width or height is set and the rectangle fits inside the
+		// Clipping applies only when a width and a height are set and the rectangle fits inside the
 		// bitmap. Otherwise the whole bitmap is returned unchanged. Example: a 200x100 bitmap with
 		// left 50, top 0, width 100 and height 100 gives the 100x100 region from x 50 to 149,
 		// since 150 <= 200 and 100 <= 100.
-		if (asset.getClipWidth() > 0 || asset.getClipHeight() > 0) {
+		if (asset.getClipWidth() > 0 && asset.getClipHeight() > 0) {
 			if ((asset.getClipWidth() + asset.getClipLeft()) <= bmp.getWidth()
 					&& (asset.getClipHeight() + asset.getClipTop()) <= bmp.getHeight()) {
 				localbmp = Bitmap.createBitmap(bmp, asset.getClipLeft(), asset.getClipTop(), asset.getClipWidth(),

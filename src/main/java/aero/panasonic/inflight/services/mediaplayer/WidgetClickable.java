@@ -240,7 +240,7 @@ abstract class WidgetClickable extends Widget {
                         new BitmapDrawable(mContext.getResources(), pressedBitmap));
             } else if (flag == 1 && enabledBitmap != null) {//enabled
                 listDrawable.addState(
-                        new int[]{android.R.attr.state_enabled},
+                        new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed},
                         new BitmapDrawable(mContext.getResources(), enabledBitmap));
             } else if (flag == 2 && disabledBitmap != null) {//disabled
                 listDrawable.addState(
@@ -297,12 +297,12 @@ abstract class WidgetClickable extends Widget {
     }
 
     /**
-     * Crops only when width or height is positive and the rectangle fits. For example, on a 100x40
+     * Crops only when width and height are positive and the rectangle fits. For example, on a 100x40
      * bitmap, left 10 and width 50 gives 50x40, while width 95 keeps the original.
      */
     private Bitmap clipAsset(Bitmap clipable, AssetBitmapFile asset) {
         if (clipable != null) {
-            if ((asset.getClipWidth() > 0 || asset.getClipHeight() > 0) &&
+            if ((asset.getClipWidth() > 0 && asset.getClipHeight() > 0) &&
                     asset.getClipWidth() + asset.getClipLeft() <= clipable.getWidth() &&
                     asset.getClipHeight() + asset.getClipTop() <= clipable.getHeight()) {
 
@@ -323,7 +323,7 @@ abstract class WidgetClickable extends Widget {
      */
     private Bitmap clipAsset(Bitmap clipable, AssetBitmapBase64File asset) {
         if (clipable != null) {
-            if ((asset.getClipWidth() > 0 || asset.getClipHeight() > 0) &&
+            if ((asset.getClipWidth() > 0 && asset.getClipHeight() > 0) &&
                     asset.getClipWidth() + asset.getClipLeft() <= clipable.getWidth() &&
                     asset.getClipHeight() + asset.getClipTop() <= clipable.getHeight()) {
 

@@ -53,6 +53,9 @@ class SoundIndicatorView extends ImageButton {
      * @param volume a fraction of the maximum volume, from 0 to 1
      */
     private void updateAsset(double volume) {
+        if (volume > 0) {
+            mVolume = volume;
+        }
         mSoundWidget.showLevel(mSoundWidget.getAssetForVolumePercentage((int) (volume * 100)), this);
     }
 }
