@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -171,5 +172,46 @@ public class MediaPlayerV1Test {
         assertNotNull(button);
         assertNotNull(button.getDrawable());
         assertNotNull(find(find(parent, NativeSkinView.class), SeekBar.class));
+    }
+
+    @Test
+    public void aSkinWhoseScrubberIsAnEmbeddedImageIsShown() throws Exception {
+        MediaPlayerV1 player = player("scrub");
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        String skin = "{\"assets\": {\"thumb\": {\"type\": \"bitmapBase64\", \"data\": "
+                + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}},"
+                + "\"widgets\": [{\"type\": \"scrubBar\", \"id\": \"seek\", \"scrubber\": {\"upAsset\": \"thumb\"}}]}";
+
+        player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, skin, parent);
+        // the skin is parsed on a worker thread and shown on the main thread
+        SeekBar seek = null;
+        for (int i = 0; i < 50 && seek == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            seek = find(find(parent, NativeSkinView.class), SeekBar.class);
+        }
+        assertNotNull(seek);
+    }
+
+    @Test
+    public void backPressedOverTheSkinReachesTheActivity() throws Exception {
+        MediaPlayerV1 player = player("back");
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+
+        player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, (String) null, parent);
+        ImageButton button = null;
+        for (int i = 0; i < 50 && button == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            button = find(find(parent, NativeSkinView.class), ImageButton.class);
+        }
+        // as on a seat with a handset, the skin's button has the key focus
+        assertTrue(button.requestFocusFromTouch());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
