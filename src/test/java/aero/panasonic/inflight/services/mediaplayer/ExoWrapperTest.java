@@ -93,4 +93,24 @@ public class ExoWrapperTest {
         player.seekTo(30);
         await(event("seeked"));
     }
+
+    @Test
+    public void switchingBackToTheFirstSoundtrackIsReported() throws Exception {
+        player.setDataSource(URL, "");
+        player.prepare();
+        await(event("prepared"));
+        player.setAudioStream("fra");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "fra".equals(player.getSoundTrack());
+            }
+        });
+
+        player.setAudioStream("eng");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "eng".equals(player.getSoundTrack());
+            }
+        });
+    }
 }

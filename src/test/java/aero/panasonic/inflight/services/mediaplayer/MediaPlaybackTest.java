@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -113,6 +114,15 @@ public class MediaPlaybackTest {
         MediaPlayerV1CustomAttrib attrib = new MediaPlayerV1CustomAttrib();
         attrib.mAutoPlay = true;
         return attrib;
+    }
+
+    @Test
+    public void aPlayerRemovedBeforeAnyLoadUnbindsTheIfeService() throws Exception {
+        player.remove();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ServiceConnection connection : shadowOf(activity.getApplication()).getBoundServiceConnections()) {
+            assertFalse(connection.getClass().getEnclosingClass() == MediaController.class);
+        }
     }
 
     @Test
