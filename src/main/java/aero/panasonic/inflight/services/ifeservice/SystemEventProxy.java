@@ -529,7 +529,7 @@ class SystemEventProxy implements Runnable {
                         notifySystemEventListeners(SystemV1Events
                                 .getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
                     }
-                    onDisconnect2();
+                    onDisconnect();
                 }
             }
             // The selector never removes keys from its selected set by itself. Without this, each
@@ -539,7 +539,7 @@ class SystemEventProxy implements Runnable {
             if (heartBeatExpired) {
                 heartBeatExpired = false;
                 if (!networkUnavailableSent) {
-                    onDisconnect2();
+                    onDisconnect();
                     if (noOpTimeoutTask != null) {
                         noOpTimeoutTask.cancel();
                         noOpTimeoutTask = null;
@@ -660,12 +660,12 @@ class SystemEventProxy implements Runnable {
 									.getSystemV1EventNum(SystemV1Events.LOCAL_NETWORK_AVAILABILITY), nc);
 						}
 						Log.v(LOGTAG, "TEST-ISSUE : IN HERE 3");
-						onDisconnect2();
+						onDisconnect();
 					}
 					// -1 means the server closed the stream.
 					if (bytesRead == -1) {
 						Log.v(LOGTAG, "TEST-ISSUE : IN HERE 4");
-						onDisconnect2();
+						onDisconnect();
 					} else if (!headerBuffer.hasRemaining()) {
 						// Find the message size
 						headerBuffer.flip();
@@ -701,11 +701,11 @@ class SystemEventProxy implements Runnable {
 						}
 					} catch (IOException e) {
 						Log.v(LOGTAG, "Disconnect 6: " + networkUnavailableSent);
-						onDisconnect2();
+						onDisconnect();
 					}
 					if (bytesRead == -1) {
 						Log.v(LOGTAG, "Disconnect 7: " + networkUnavailableSent);
-						onDisconnect2();
+						onDisconnect();
 					}
 
 					// If we've read the whole message .
@@ -817,7 +817,7 @@ class SystemEventProxy implements Runnable {
 							}
 						} catch (IOException e) {
 							Log.v(LOGTAG, "TEST-ISSUE : IN HERE 5");
-							onDisconnect2();
+							onDisconnect();
 						}
 						if (!headerWriteBuffer.hasRemaining()) {
 							writingHeader = false;
@@ -830,7 +830,7 @@ class SystemEventProxy implements Runnable {
 							}
 						} catch (IOException e) {
 							Log.v(LOGTAG, "TEST-ISSUE : IN HERE 6");
-							onDisconnect2();
+							onDisconnect();
 						}
 						Log.v(LOGTAG, "Bytes written: " + bytesWritten);
 						if (socketChannel != null) {
@@ -1282,7 +1282,7 @@ class SystemEventProxy implements Runnable {
 	/*
 	 * Executed when we disconnect
 	 */
-	private void onDisconnect2() {
+	private void onDisconnect() {
 		Log.v(LOGTAG, "onDisconnect()");
 		// This only closes the channel and reports the disconnect. Reconnecting is left to the
 		// loop, which sees the null channel on its next pass. Read and write state are reset by

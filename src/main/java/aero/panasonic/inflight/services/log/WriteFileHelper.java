@@ -82,7 +82,7 @@ public class WriteFileHelper
 			{
 				Log.v(TAG, "saveLog(): index = " + index);
 
-				File nextFile = getNextFile2();
+				File nextFile = getNextFile();
 				Log.v(TAG, "saveLog(): nextFile is " + nextFile.getName());
 				int nextFileSpace = this.maxFileSizeKb * 1024 - (int) nextFile.length();
 
@@ -91,7 +91,7 @@ public class WriteFileHelper
 					nextFileSpace = logBytesLength - index;
 				}
 
-				int bytesWritten = saveBytes2(nextFile, logBytes, index, nextFileSpace);
+				int bytesWritten = saveBytes(nextFile, logBytes, index, nextFileSpace);
 
 				if (bytesWritten == 0)
 				{
@@ -115,17 +115,17 @@ public class WriteFileHelper
 		{
 			try
 			{
-				File nextFile = getNextFile2();
+				File nextFile = getNextFile();
 				int nextFileSpace = this.maxFileSizeKb * 1024 - (int) nextFile.length();
 
 				if (this.bufferedBytes > nextFileSpace)
 				{
-					int bytesWrittenFirst = saveBytes2(nextFile, this.buffer, 0, nextFileSpace);
-					saveBytes2(getNextFile2(), this.buffer, bytesWrittenFirst, this.bufferedBytes - bytesWrittenFirst);
+					int bytesWrittenFirst = saveBytes(nextFile, this.buffer, 0, nextFileSpace);
+					saveBytes(getNextFile(), this.buffer, bytesWrittenFirst, this.bufferedBytes - bytesWrittenFirst);
 				}
 				else
 				{
-					saveBytes2(nextFile, this.buffer, 0, this.bufferedBytes);
+					saveBytes(nextFile, this.buffer, 0, this.bufferedBytes);
 				}
 
 				this.bufferedBytes = 0;
@@ -137,7 +137,7 @@ public class WriteFileHelper
 		}
 	}
 
-	private File getNextFile2() throws IOException
+	private File getNextFile() throws IOException
 	{
 		Log.v(TAG, "getNextFile()");
 
@@ -237,7 +237,7 @@ public class WriteFileHelper
 	 * Appends to an existing file only. It returns the number of bytes written, or 0 for a null
 	 * buffer, a negative length, a missing file or an IOException.
 	 */
-	private static int saveBytes2(File file, byte[] buffer, int offset, int length)
+	private static int saveBytes(File file, byte[] buffer, int offset, int length)
 	{
 		Log.v(TAG, "saveBytes()");
 

@@ -78,7 +78,7 @@ class ComponentRegistry
      * @param service   An enum with the data service types eg:Catalog.
      * @param component An Object Instance of Components to be stored in HashMap.
      */
-    public final void registerComponent2(final ServiceType service, final RequestQueueManager component)
+    public final void registerComponent(final ServiceType service, final RequestQueueManager component)
     {
         Log.v(TAG, "registerComponent() " + service.name());
         // A second registration for the same service replaces the earlier manager without calling

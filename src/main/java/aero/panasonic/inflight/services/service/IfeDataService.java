@@ -294,13 +294,13 @@ public class IfeDataService extends Service {
                 serviceTypeByRefId.put(refId, ServiceType.SERVICE_GRND_METADATA);
                 ComponentRegistry registry = ComponentRegistry.getInstance();
                 if(registry.getComponent(ServiceType.SERVICE_GRND_METADATA)==null){
-                    registry.registerComponent2(ServiceType.SERVICE_GRND_METADATA, new StagingRequestDispatcher(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_GRND_METADATA, new StagingRequestDispatcher(appContext));
                 }
             }else{
                 serviceTypeByRefId.put(refId, ServiceType.SERVICE_METADATA);
                 ComponentRegistry registry = ComponentRegistry.getInstance();
                 if(registry.getComponent(ServiceType.SERVICE_METADATA)==null){
-                    registry.registerComponent2(ServiceType.SERVICE_METADATA, new StagingRequestDispatcher(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_METADATA, new StagingRequestDispatcher(appContext));
                 }
             }
         }
@@ -331,7 +331,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_METADATA_IMAGE_V2);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_METADATA_IMAGE_V2)==null){
-                registry.registerComponent2(ServiceType.SERVICE_METADATA_IMAGE_V2, new LimitedRequestDispatcher(appContext));
+                registry.registerComponent(ServiceType.SERVICE_METADATA_IMAGE_V2, new LimitedRequestDispatcher(appContext));
             }
         }
 
@@ -440,7 +440,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_FLIGHTDATA);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_FLIGHTDATA)==null){
-                registry.registerComponent2(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
             }
         }
 
@@ -470,7 +470,7 @@ public class IfeDataService extends Service {
             if(!ServiceUtil.isOnSeatback()) {
                 ComponentRegistry registry = ComponentRegistry.getInstance();
                 if (registry.getComponent(ServiceType.SERVICE_FLIGHTDATA) == null) {
-                    registry.registerComponent2(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
+                    registry.registerComponent(ServiceType.SERVICE_FLIGHTDATA, new RequestQueueManager(appContext));
                 }
             }
         }
@@ -576,7 +576,7 @@ public class IfeDataService extends Service {
             }
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PASSENGER_DATA)==null){
-                registry.registerComponent2(ServiceType.SERVICE_PASSENGER_DATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PASSENGER_DATA, new RequestQueueManager(appContext));
             }
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_PASSENGER_DATA);
 
@@ -666,7 +666,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_BROADCASTMAP);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_BROADCASTMAP)==null){
-                registry.registerComponent2(ServiceType.SERVICE_BROADCASTMAP, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_BROADCASTMAP, new RequestQueueManager(appContext));
             }
         }
 
@@ -738,7 +738,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_SEATPAIRING);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SEATPAIRING)==null){
-                registry.registerComponent2(ServiceType.SERVICE_SEATPAIRING, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SEATPAIRING, new RequestQueueManager(appContext));
             }
         }
 
@@ -849,7 +849,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_AIRPORTINFO);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_AIRPORTINFO)==null){
-                registry.registerComponent2(ServiceType.SERVICE_AIRPORTINFO, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_AIRPORTINFO, new RequestQueueManager(appContext));
             }
         }
 
@@ -905,7 +905,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_PARENTAL_CONTROL);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PARENTAL_CONTROL)==null){
-                registry.registerComponent2(ServiceType.SERVICE_PARENTAL_CONTROL, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PARENTAL_CONTROL, new RequestQueueManager(appContext));
             }
 
         }
@@ -947,7 +947,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_SYSTEMSERVICE);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SYSTEMSERVICE)==null){
-                registry.registerComponent2(ServiceType.SERVICE_SYSTEMSERVICE, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SYSTEMSERVICE, new RequestQueueManager(appContext));
             }
         }
 
@@ -993,7 +993,7 @@ public class IfeDataService extends Service {
             }
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CATALOG)==null){
-                registry.registerComponent2(ServiceType.SERVICE_CATALOG, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CATALOG, new RequestQueueManager(appContext));
             }
 
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_CATALOG);
@@ -1053,7 +1053,7 @@ public class IfeDataService extends Service {
             }
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SESSION)==null){
-                registry.registerComponent2(ServiceType.SERVICE_SESSION, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SESSION, new RequestQueueManager(appContext));
             }
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_SESSION);
         }
@@ -1109,7 +1109,7 @@ public class IfeDataService extends Service {
             }
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_COMPONENT)==null){
-                registry.registerComponent2(ServiceType.SERVICE_COMPONENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_COMPONENT, new RequestQueueManager(appContext));
             }
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_COMPONENT);
         }
@@ -1235,7 +1235,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_SERVICEDISCOVERY);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_SERVICEDISCOVERY)==null){
-                registry.registerComponent2(ServiceType.SERVICE_SERVICEDISCOVERY, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_SERVICEDISCOVERY, new RequestQueueManager(appContext));
             }
         }
 
@@ -1277,7 +1277,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_ANALYTICS);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_ANALYTICS)==null){
-                registry.registerComponent2(ServiceType.SERVICE_ANALYTICS, new ThrottledRequestQueue(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ANALYTICS, new ThrottledRequestQueue(appContext));
             }
         }
 
@@ -1360,7 +1360,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_LIVE_TEXT_NEWS);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_LIVE_TEXT_NEWS)==null){
-                registry.registerComponent2(ServiceType.SERVICE_LIVE_TEXT_NEWS, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_LIVE_TEXT_NEWS, new RequestQueueManager(appContext));
             }
         }
 
@@ -1400,7 +1400,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_EXTV_METADATA);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EXTV_METADATA)==null){
-                registry.registerComponent2(ServiceType.SERVICE_EXTV_METADATA, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EXTV_METADATA, new RequestQueueManager(appContext));
             }
 
         }
@@ -1447,7 +1447,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_ADVERTISING);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_ADVERTISING)==null){
-                registry.registerComponent2(ServiceType.SERVICE_ADVERTISING, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ADVERTISING, new RequestQueueManager(appContext));
             }
         }
 
@@ -1483,7 +1483,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_PAYMENT_CLIENT);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_PAYMENT_CLIENT)==null){
-                registry.registerComponent2(ServiceType.SERVICE_PAYMENT_CLIENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_PAYMENT_CLIENT, new RequestQueueManager(appContext));
             }
         }
 
@@ -1538,7 +1538,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_CONNECTING_GATE);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CONNECTING_GATE)==null){
-                registry.registerComponent2(ServiceType.SERVICE_CONNECTING_GATE, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CONNECTING_GATE, new RequestQueueManager(appContext));
             }
         }
 
@@ -1580,7 +1580,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_CREW_ORDER);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CREW_ORDER)==null){
-                registry.registerComponent2(ServiceType.SERVICE_CREW_ORDER, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CREW_ORDER, new RequestQueueManager(appContext));
             }
         }
 
@@ -1633,7 +1633,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT)==null){
-                registry.registerComponent2(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_CREW_CATALOG_MANAGEMENT, new RequestQueueManager(appContext));
             }
         }
 
@@ -1717,7 +1717,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_EPG);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EPG)==null){
-                registry.registerComponent2(ServiceType.SERVICE_EPG, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EPG, new RequestQueueManager(appContext));
             }
         }
 
@@ -1757,7 +1757,7 @@ public class IfeDataService extends Service {
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_ROUTES_INFO);
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_ROUTES_INFO)==null){
-                registry.registerComponent2(ServiceType.SERVICE_ROUTES_INFO, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_ROUTES_INFO, new RequestQueueManager(appContext));
             }
         }
 
@@ -1799,7 +1799,7 @@ public class IfeDataService extends Service {
             }
             ComponentRegistry registry = ComponentRegistry.getInstance();
             if(registry.getComponent(ServiceType.SERVICE_EXCONNECT)==null){
-                registry.registerComponent2(ServiceType.SERVICE_EXCONNECT, new RequestQueueManager(appContext));
+                registry.registerComponent(ServiceType.SERVICE_EXCONNECT, new RequestQueueManager(appContext));
             }
 
             serviceTypeByRefId.put(refId, ServiceType.SERVICE_EXCONNECT);

@@ -145,7 +145,7 @@ class RequestQueueManager {
         if ((i % 2) == 0){
         }
 
-        dispatchRequest2(job);
+        dispatchRequest(job);
         int j = rotationSeed + 47;
         rotationIndex = j % 128;
         if ((j % 2) != 0){
@@ -254,7 +254,7 @@ class RequestQueueManager {
         }
     }
 
-    protected final void dispatchRequest2(Job job) {
+    protected final void dispatchRequest(Job job) {
         Log.v(TAG, "dispatchRequest()");
         if (job == null) {
             Log.e(TAG, "dispatchRequest(): JOB WAS NULL");
@@ -334,14 +334,14 @@ class RequestQueueManager {
                 } else if (Utils.isCatalogManagementRequest(requesttype)) {
                     requestQueue.add(makeCatalogRequest(j, job));
                 } else if (requesttype == RequestType.REQUEST_GET_SEATSERVICE_CAPABILITY) {
-                    requestQueue.add(makeGetSeatServiceCapabilityRequest2(j, job));
+                    requestQueue.add(makeGetSeatServiceCapabilityRequest(j, job));
                 } else {
-                    requestQueue.add(makeStringRequest2(j, job));
+                    requestQueue.add(makeStringRequest(j, job));
                 }
                 return;
             }
         }
-        requestQueue.add(makeImageRequest2(job));
+        requestQueue.add(makeImageRequest(job));
     }
 
     private static int priorityOf(RequestType requestType){
@@ -435,7 +435,7 @@ class RequestQueueManager {
         }
     }
 
-    private DataStringRequest makeGetSeatServiceCapabilityRequest2(int i, final Job job){
+    private DataStringRequest makeGetSeatServiceCapabilityRequest(int i, final Job job){
         Log.v(TAG, (new StringBuilder("makeGetSeatServiceCapabilityRequest() ")).append(i).append(", ").append(job.toString()).toString());
         DataStringRequest datastringrequest;
 
@@ -784,7 +784,7 @@ class RequestQueueManager {
         return jsonpostrequest;
     }
 
-    private CachedImageRequest makeImageRequest2(final Job job){
+    private CachedImageRequest makeImageRequest(final Job job){
         Log.v(TAG, "makeImageRequest()");
         Log.v(TAG, job.toString());
 
@@ -812,7 +812,7 @@ class RequestQueueManager {
         return cachedimagerequest;
     }
 
-    private DataStringRequest makeStringRequest2(int i1, final Job job) {
+    private DataStringRequest makeStringRequest(int i1, final Job job) {
         Log.v(TAG, (new StringBuilder("makeStringRequest() ")).append(i1).append(", ").append(job.toString()).toString());
         DataStringRequest datastringrequest = new DataStringRequest(i1, job.getRequestUrl(), new Response.Listener() {
             @Override

@@ -2023,7 +2023,7 @@ final class ServerRequestGenerator {
             case REQUEST_COMPONENT_UPLOAD: {
                 ComponentFilterParcelable componentFilterParcelable = (ComponentFilterParcelable) parcelable;
                 if (componentFilterParcelable != null) {
-                    map.put("files", getJsonArrayOfFileUploads2(componentFilterParcelable.getFileUploads()));
+                    map.put("files", getJsonArrayOfFileUploads(componentFilterParcelable.getFileUploads()));
                 }
                 break;
             }
@@ -2336,7 +2336,7 @@ final class ServerRequestGenerator {
      * Returns null, not "[]", for a null or empty list, so callers must treat null as "no
      * uploads". Otherwise the array holds one entry per FileUpload, in the list's iteration order.
      */
-    private static String getJsonArrayOfFileUploads2(final List<FileUpload> fileUploadList) {
+    private static String getJsonArrayOfFileUploads(final List<FileUpload> fileUploadList) {
         if (fileUploadList != null) {
             int counter = mixIndex + 21;
             // The % 128 keeps mixBase within 0..127 as long as mixIndex is non-negative.

@@ -59,7 +59,7 @@ class StagingRequestDispatcher extends RequestQueueManager {
                                 .append(paramJob.getRequestId()).toString());
                 this.stagedRequests.put("MetadataRequest", localLinkedList);
             } else {
-                dispatchRequest2(paramJob);
+                dispatchRequest(paramJob);
             }
         }
     }
@@ -142,7 +142,7 @@ class StagingRequestDispatcher extends RequestQueueManager {
                                             .append(".Outstanding Request count=")
                                             .append(localLinkedList.size())
                                             .toString());
-                            dispatchRequest2(localJob);
+                            dispatchRequest(localJob);
                             if (localLinkedList.size() == 0) {
                                 break;
                             }

@@ -60,7 +60,7 @@ class ThrottledRequestQueue extends RequestQueueManager
             {
                 // Dispatching under the lock keeps the count and the dispatch consistent with
                 // concurrent submits.
-                dispatchRequest2(jsonResponseJob);
+                dispatchRequest(jsonResponseJob);
             }
         }
     }
@@ -140,7 +140,7 @@ class ThrottledRequestQueue extends RequestQueueManager
                     Log.v(TAG, "Processing staged requests for job = " + staged.getRequestId() + ", mStagedRequests count = " + stagedRequests.size());
                     // Example: with 2 active, i runs only 2, so at most one staged job is
                     // dispatched. With 3 or more active, none are.
-                    dispatchRequest2(staged);
+                    dispatchRequest(staged);
                 }
                 else
                 {

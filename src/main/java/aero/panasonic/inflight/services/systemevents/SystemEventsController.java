@@ -282,7 +282,7 @@ class SystemEventsController implements ISystemEventListener {
      * Receivers get the action, the event name, a "data" bundle holding "state", and appId as
      * "serviceInstanceId".
      */
-    private void broadcastSystemEvent2(SystemV1Events eventName, int state) {
+    private void broadcastSystemEvent(SystemV1Events eventName, int state) {
 
         Log.v(TAG, "broadcastSystemEvent() event = " + eventName.toString() + ", value = " + state);
         if (context != null) {
@@ -306,7 +306,7 @@ class SystemEventsController implements ISystemEventListener {
      * @param state the PA system state.
      */
     final void broadcastPaStatus(int state) {
-        broadcastSystemEvent2(SystemV1Events.PA, state);
+        broadcastSystemEvent(SystemV1Events.PA, state);
     }
 
     /**
@@ -316,7 +316,7 @@ class SystemEventsController implements ISystemEventListener {
      */
     final void broadcastDecompressionStatus(boolean state) {
         // true is sent as 1 and false as 0.
-        broadcastSystemEvent2(SystemV1Events.DECOMPRESSION, state ? 1 : 0);
+        broadcastSystemEvent(SystemV1Events.DECOMPRESSION, state ? 1 : 0);
     }
 
     /**

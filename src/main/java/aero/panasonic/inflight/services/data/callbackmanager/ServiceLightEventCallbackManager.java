@@ -23,12 +23,12 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
     private final ServiceLightEventListener listener = new ServiceLightEventListener() {
         @Override
         public void onPesReadingLightChanged(List<Integer> states) {
-            triggerReadingLightsChangedEvents2(states);
+            triggerReadingLightsChangedEvents(states);
         }
 
         @Override
         public void onPesAttendantCallChanged(int state) {
-            triggerAttendantCallChangedEvents2(state);
+            triggerAttendantCallChangedEvents(state);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
      * Calls each callback straight from the map rather than through beginBroadcast. A
      * RemoteException drops that reference id.
      */
-    void triggerAttendantCallChangedEvents2(int isAttendantCallIssued) {
+    void triggerAttendantCallChangedEvents(int isAttendantCallIssued) {
         Log.v(TAG, "triggerAttendantCallChangedEvents() : " +
                 callbacksByRefId.size());
         // Iterate over a copy, since clear() removes dead callbacks from the map.
@@ -79,7 +79,7 @@ public class ServiceLightEventCallbackManager extends RemoteCallbackList<IPesEve
         }
     }
 
-    void triggerReadingLightsChangedEvents2(List<Integer> state) {
+    void triggerReadingLightsChangedEvents(List<Integer> state) {
         Log.v(TAG, "triggerReadingLightsChangedEvents(): " + callbacksByRefId
                 .size());
         // Iterate over a copy, since clear() removes dead callbacks from the map.

@@ -104,12 +104,12 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         }
         // These posts queue behind the event source post on the same Handler, so eventSource is
         // already assigned when the communicators are built with it.
-        initUdpCommunicator2(0);
-        initTcpCommunicator2();
+        initUdpCommunicator(0);
+        initTcpCommunicator();
         running = true;
     }
 
-    private void initUdpCommunicator2(int delay) {
+    private void initUdpCommunicator(int delay) {
         Log.v(TAG, "initUdpCommunicator()");
         if (mHandler != null) {
             mHandler.postDelayed(new Runnable() {
@@ -124,7 +124,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
     }
 
 
-    private void initTcpCommunicator2() {
+    private void initTcpCommunicator() {
         Log.v(TAG, "initTcpCommunicator()");
         if (mHandler != null) {
             mHandler.postDelayed(new Runnable() {
@@ -186,7 +186,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         // Post-increment: restarts while the count was 0 to 29, so at most 30 retries 15 seconds
         // apart. Nothing shown resets the count, so the limit covers the object's whole life.
         if (running && udpErrorCount++ < 30) {
-            initUdpCommunicator2(15000);
+            initUdpCommunicator(15000);
         }
     }
 
@@ -201,7 +201,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
 
         // A plain stop restarts at once and is not counted against the error limit.
         if (running) {
-            initUdpCommunicator2(0);
+            initUdpCommunicator(0);
         }
     }
 
@@ -215,7 +215,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
         }
 
         if (running && tcpErrorCount++ < 30) {
-            initTcpCommunicator2();
+            initTcpCommunicator();
         }
     }
 
@@ -230,7 +230,7 @@ public class FileServerEventManager implements UdpCommunicator.UdpListener, Even
 
         // Restarts at once, uncounted, as long as stop() has not been called.
         if (running) {
-            initTcpCommunicator2();
+            initTcpCommunicator();
         }
 
     }
