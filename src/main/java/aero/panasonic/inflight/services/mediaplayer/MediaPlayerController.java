@@ -440,7 +440,7 @@ class MediaPlayerController implements IMediaPlayBackEventListener {
             Log.v(TAG, "Adding MediaPlayerCustomView to MediaPlayerViewGroup");
             mMediaPlayerViewGroup.addView(mMediaPlayerCustomView);
 
-            // isPlayerHidden, set by show(), hide() and setViewPort2(), decides the visibility
+            // isPlayerHidden, set by show(), hide() and postViewPort(), decides the visibility
             // when the views are rebuilt.
             if (isPlayerHidden == false) {
                 if (mPlayerType == (MediaPlayerType.VOD.getMediaPlayerType()) || (mPlayerType == MediaPlayerType.TV.getMediaPlayerType())) {
@@ -530,7 +530,7 @@ class MediaPlayerController implements IMediaPlayBackEventListener {
 
     }
 
-    private void setViewPort2(final Rect mediaviewrect) {
+    private void postViewPort(final Rect mediaviewrect) {
         // Setting a viewport unhides video players and hides audio players.
         if (mPlayerType != MediaPlayerType.AOD.getMediaPlayerType()) {
             isPlayerHidden = false;
@@ -1405,7 +1405,7 @@ class MediaPlayerController implements IMediaPlayBackEventListener {
     protected void setViewPort(Rect mediaviewrect){
 
 
-        setViewPort2(mediaviewrect);
+        postViewPort(mediaviewrect);
 
     }
 
@@ -1985,7 +1985,7 @@ class MediaPlayerController implements IMediaPlayBackEventListener {
 
     /**
      * Same size and margin rules as __initializePlayerViews. The 1x1 write-back lands in
-     * mMediaPlayerViewPort, which is the Rect setViewPort2 passes in.
+     * mMediaPlayerViewPort, which is the Rect postViewPort passes in.
      */
     private void __updateMediaPlayerViewGroup(Rect mViewport) {
         int leftMargin = mViewport.left;
