@@ -18,9 +18,9 @@ class AdjustmentPostRequest
 {
   private static String TAG = AdjustmentPostRequest.class.getSimpleName();
 
-  AdjustmentPostRequest(int paramInt, String paramString, Response.Listener<String> paramAdjustmentResponseListener, Response.ErrorListener paramAdjustmentErrorListener)
+  AdjustmentPostRequest(int method, String url, Response.Listener<String> paramAdjustmentResponseListener, Response.ErrorListener paramAdjustmentErrorListener)
   {
-    super(paramInt, paramString, paramAdjustmentResponseListener, paramAdjustmentErrorListener);
+    super(method, url, paramAdjustmentResponseListener, paramAdjustmentErrorListener);
   }
 
   // Collects sku/adjustment/lang parameters into {"params":{...}}.
@@ -29,8 +29,8 @@ class AdjustmentPostRequest
       String str = "";
       try
       {
-        JSONObject localJSONObject1 = new JSONObject();
-        JSONObject localJSONObject2 = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONObject params = new JSONObject();
 
         // Keys match by prefix, so "sku1" and "sku2" both write "sku" and the map's iteration
         // order decides which value stays. Other keys are ignored. Example:
@@ -40,15 +40,15 @@ class AdjustmentPostRequest
           // adjustment is sent as a JSON number. A non-numeric value throws NumberFormatException,
           // which the JSONException catch does not handle.
           if (entry.getKey().startsWith("sku"))
-            localJSONObject2.put("sku", entry.getValue());
+            params.put("sku", entry.getValue());
           else if (entry.getKey().startsWith("adjustment"))
-            localJSONObject2.put("adjustment", Integer.parseInt(entry.getValue()));
+            params.put("adjustment", Integer.parseInt(entry.getValue()));
           else if (entry.getKey().startsWith("lang"))
-            localJSONObject2.put("lang", entry.getValue());
+            params.put("lang", entry.getValue());
         }
 
-        localJSONObject1.put("params", localJSONObject2);
-        str = localJSONObject1.toString();
+        body.put("params", params);
+        str = body.toString();
 
         return str;
     }

@@ -18,9 +18,9 @@ class JsonBodyPostRequest extends DataStringRequest
 {
   private static String TAG = JsonBodyPostRequest.class.getSimpleName();
 
-  JsonBodyPostRequest(int paramInt, String paramString, Response.Listener<String> paramBatchResponseListener, Response.ErrorListener paramBatchErrorListener)
+  JsonBodyPostRequest(int method, String url, Response.Listener<String> paramBatchResponseListener, Response.ErrorListener paramBatchErrorListener)
   {
-    super(paramInt, paramString, paramBatchResponseListener, paramBatchErrorListener);
+    super(method, url, paramBatchResponseListener, paramBatchErrorListener);
   }
 
   // Each parameter value is a JSON array string, placed under its own key.

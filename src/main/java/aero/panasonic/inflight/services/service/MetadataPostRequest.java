@@ -21,9 +21,9 @@ class MetadataPostRequest extends DataStringRequest
 {
   private static String TAG = MetadataPostRequest.class.getSimpleName();
 
-  MetadataPostRequest(int paramInt, String paramString, Response.Listener<String> paramMetadataResponseListener, Response.ErrorListener paramMetadataErrorListener)
+  MetadataPostRequest(int method, String url, Response.Listener<String> paramMetadataResponseListener, Response.ErrorListener paramMetadataErrorListener)
   {
-    super(paramInt, paramString, paramMetadataResponseListener, paramMetadataErrorListener);
+    super(method, url, paramMetadataResponseListener, paramMetadataErrorListener);
   }
 
   // Wraps the "params" JSON array as {"params":{"items":[...]}}.
@@ -34,11 +34,11 @@ class MetadataPostRequest extends DataStringRequest
       String str = "";
       try
       {
-      JSONObject localJSONObject1 = new JSONObject();
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("items", new JSONArray((String)paramMap.get("params")));
-      localJSONObject1.put("params", localJSONObject2);
-      str = localJSONObject1.toString();
+      JSONObject body = new JSONObject();
+      JSONObject params = new JSONObject();
+      params.put("items", new JSONArray((String)paramMap.get("params")));
+      body.put("params", params);
+      str = body.toString();
 
         return str;
     }

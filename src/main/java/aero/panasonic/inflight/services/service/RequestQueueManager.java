@@ -812,9 +812,9 @@ class RequestQueueManager {
         return cachedimagerequest;
     }
 
-    private DataStringRequest makeStringRequest(int i1, final Job job) {
-        Log.v(TAG, (new StringBuilder("makeStringRequest() ")).append(i1).append(", ").append(job.toString()).toString());
-        DataStringRequest datastringrequest = new DataStringRequest(i1, job.getRequestUrl(), new Response.Listener() {
+    private DataStringRequest makeStringRequest(int method, final Job job) {
+        Log.v(TAG, (new StringBuilder("makeStringRequest() ")).append(method).append(", ").append(job.toString()).toString());
+        DataStringRequest datastringrequest = new DataStringRequest(method, job.getRequestUrl(), new Response.Listener() {
             @Override
             public final void onResponse(Object o) {
             }
@@ -826,7 +826,7 @@ class RequestQueueManager {
         });
         Log.v(TAG, (new StringBuilder("Request Url ")).append(job.getRequestUrl()).append(" request params :").append(job.getPostParams()).toString());
         applyRequestSettings(job, datastringrequest);
-        if (i1 == 1) {
+        if (method == 1) {
             int j = rotationIndex + 11;
             rotationSeed = j % 128;
             if (j % 2 == 0) {

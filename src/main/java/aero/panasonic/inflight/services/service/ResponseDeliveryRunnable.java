@@ -28,10 +28,10 @@ class ResponseDeliveryRunnable
   private String responseBody;
   private String stringResponse;
 
-  public ResponseDeliveryRunnable(Job paramJob, DataError paramDataError)
+  public ResponseDeliveryRunnable(Job job, DataError error)
   {
-    this.request = paramJob;
-    this.dataError = paramDataError;
+    this.request = job;
+    this.dataError = error;
     this.errorFlag = 0;
   }
 
@@ -39,36 +39,36 @@ class ResponseDeliveryRunnable
    * responseType stays -1 here. The bitmap reaches the bundle only for image request types;
    * otherwise the bundle carries a null payload.
    */
-  public ResponseDeliveryRunnable(Job paramJob, Bitmap paramBitmap)
+  public ResponseDeliveryRunnable(Job job, Bitmap bitmap)
   {
-    this.request = paramJob;
-    this.bitmap = paramBitmap;
+    this.request = job;
+    this.bitmap = bitmap;
   }
 
-  public ResponseDeliveryRunnable(Job paramJob, String paramString)
+  public ResponseDeliveryRunnable(Job job, String response)
   {
-    this.request = paramJob;
-    this.stringResponse = paramString;
+    this.request = job;
+    this.stringResponse = response;
     this.responseType = 0;
   }
 
-  // paramInt 0: string response, 1: bitmap response.
-  private Bundle createBundle(int paramInt, RequestType paramRequestType, String paramString)
+  // payloadType 0: string response, 1: bitmap response.
+  private Bundle createBundle(int payloadType, RequestType requestType, String requestId)
   {
     // The payload is always stored under "data_response", and image bundles also carry the URL
-    // under "KEY_URL". Any other paramInt stores only the type and id.
+    // under "KEY_URL". Any other payloadType stores only the type and id.
     Bundle localBundle = new Bundle();
-    if (paramInt == 0)
+    if (payloadType == 0)
     {
       localBundle.putString("data_response", this.responseBody);
     }
-    else if (paramInt == 1)
+    else if (payloadType == 1)
     {
       localBundle.putParcelable("data_response", this.bitmap);
       localBundle.putString("KEY_URL", this.request.getRequestUrl());
     }
-    localBundle.putString("request_type", paramRequestType.name());
-    localBundle.putString("request_id", paramString);
+    localBundle.putString("request_type", requestType.name());
+    localBundle.putString("request_id", requestId);
     return localBundle;
   }
 
@@ -82,71 +82,71 @@ class ResponseDeliveryRunnable
     // matching no check is sent with what left at 0.
     if (this.errorFlag == 0)
     {
-      Bundle localBundle2 = new Bundle();
-      localBundle2.putInt("error", this.dataError.getErrorId());
-      Message localMessage2 = new Message();
+      Bundle errorBundle = new Bundle();
+      errorBundle.putInt("error", this.dataError.getErrorId());
+      Message errorMessage = new Message();
       if (Utils.isFlightDataService(localRequestType))
-        localMessage2.what = 13;
+        errorMessage.what = 13;
       else if (Utils.isBroadcastMapService(localRequestType))
-        localMessage2.what = 23;
+        errorMessage.what = 23;
       else if (Utils.isMetadataService(localRequestType))
-        localMessage2.what = 3;
+        errorMessage.what = 3;
       else if (Utils.isSeatService(localRequestType))
-        localMessage2.what = 32;
+        errorMessage.what = 32;
       else if (Utils.isAirportInfoService(localRequestType))
-        localMessage2.what = 43;
+        errorMessage.what = 43;
       else if (Utils.isSystemService(localRequestType))
-        localMessage2.what = 53;
+        errorMessage.what = 53;
       else if ((Utils.isParentalControlGetRequest(localRequestType)) || (Utils.isParentalControlSetRequest(localRequestType)))
-        localMessage2.what = 63;
+        errorMessage.what = 63;
       else if ((Utils.isCatalogRequest(localRequestType)) || (Utils.isCatalogAdjustmentRequest(localRequestType)) || (Utils.isCatalogPushInventoryRequest(localRequestType)))
-        localMessage2.what = 73;
+        errorMessage.what = 73;
       else if (Utils.isSessionRequest(localRequestType))
-        localMessage2.what = 83;
+        errorMessage.what = 83;
       else if (Utils.isComponentUploadRequest(localRequestType))
-        localMessage2.what = 94;
+        errorMessage.what = 94;
       else if (Utils.isServiceDiscoveryRequest(localRequestType))
-        localMessage2.what = 103;
+        errorMessage.what = 103;
       else if (Utils.isAnalyticsRequest(localRequestType))
-        localMessage2.what = 113;
+        errorMessage.what = 113;
       else if (Utils.isLiveTextNewsRequest(localRequestType))
-        localMessage2.what = 123;
+        errorMessage.what = 123;
       else if (Utils.isExtvMetadataRequest(localRequestType))
-        localMessage2.what = 108;
+        errorMessage.what = 108;
       else if (Utils.isAdvertisingRequest(localRequestType))
-        localMessage2.what = 133;
+        errorMessage.what = 133;
       else if (Utils.isPayPerViewRequest(localRequestType))
-        localMessage2.what = 143;
+        errorMessage.what = 143;
       else if ((Utils.isCatalogManagementRequest(localRequestType)) || (Utils.isCatalogStatusRequest(localRequestType)))
-        localMessage2.what = 153;
+        errorMessage.what = 153;
       else if (Utils.isConnectingGateRequest(localRequestType))
-        localMessage2.what = 163;
+        errorMessage.what = 163;
       else if (Utils.isCrewOrderRequest(localRequestType))
-        localMessage2.what = 173;
+        errorMessage.what = 173;
       else if (Utils.isEPGRequest(localRequestType))
-        localMessage2.what = 183;
+        errorMessage.what = 183;
       else if (Utils.isRoutesInfoRequest(localRequestType))
-        localMessage2.what = 193;
+        errorMessage.what = 193;
       else if (Utils.isExConnectRequest(localRequestType))
-        localMessage2.what = 203;
+        errorMessage.what = 203;
       else if (Utils.isPassengerDataRequest(localRequestType))
-        localMessage2.what = 213;
+        errorMessage.what = 213;
 
       // Error and success messages both carry the remote reference in arg1 and the request id in
       // obj.
-      localMessage2.arg1 = this.request.getRemoteRefId();
-      localMessage2.obj = this.request.getRequestId();
-      localMessage2.setData(localBundle2);
+      errorMessage.arg1 = this.request.getRemoteRefId();
+      errorMessage.obj = this.request.getRequestId();
+      errorMessage.setData(errorBundle);
       Log.v(TAG, (new StringBuilder()).append("onErrorResponse: ").append(this.dataError.getErrorId()).toString());
-      IfeDataService.handler.sendMessage(localMessage2);
+      IfeDataService.handler.sendMessage(errorMessage);
     }
     else
     {
-      Bundle localBundle1;
+      Bundle responseBundle;
       if (Utils.isImageRequest(localRequestType))
       {
         Log.v(TAG, (new StringBuilder()).append("onResponse: Image bitmap: ").append(this.bitmap).toString());
-        localBundle1 = createBundle(1, this.request.getRequestType(), this.request.getRequestId());
+        responseBundle = createBundle(1, this.request.getRequestType(), this.request.getRequestId());
       }
       else
       {
@@ -157,107 +157,107 @@ class ResponseDeliveryRunnable
           this.responseBody = ((Object) null).toString();
         else if (this.responseType == 2)
           this.responseBody = ((Object) null).toString();
-        localBundle1 = createBundle(0, this.request.getRequestType(), this.request.getRequestId());
+        responseBundle = createBundle(0, this.request.getRequestType(), this.request.getRequestId());
       }
-      Message localMessage3 = new Message();
+      Message responseMessage = new Message();
       // The parental-control get and set types share 62 on success. The error chain checks both
       // and uses 63.
       if (Utils.isFlightDataService(localRequestType))
       {
-        localMessage3.what = 12;
+        responseMessage.what = 12;
       }
       else if (Utils.isBroadcastMapService(localRequestType))
       {
-        localMessage3.what = 22;
+        responseMessage.what = 22;
       }
       else if (Utils.isMetadataService(localRequestType))
       {
-        localMessage3.what = 2;
+        responseMessage.what = 2;
       }
       else if (Utils.isSeatService(localRequestType))
       {
-        localMessage3.what = 31;
+        responseMessage.what = 31;
       }
       else if (Utils.isAirportInfoService(localRequestType))
       {
-        localMessage3.what = 42;
+        responseMessage.what = 42;
       }
       else if (Utils.isSystemService(localRequestType))
       {
-        localMessage3.what = 52;
+        responseMessage.what = 52;
       }
       else if ((Utils.isParentalControlGetRequest(localRequestType)) || (Utils.isParentalControlSetRequest(localRequestType)))
       {
-        localMessage3.what = 62;
+        responseMessage.what = 62;
       }
       else if ((Utils.isCatalogRequest(localRequestType)) || (Utils.isCatalogAdjustmentRequest(localRequestType)) || (Utils.isCatalogPushInventoryRequest(localRequestType)))
       {
-        localMessage3.what = 72;
+        responseMessage.what = 72;
       }
       else if (Utils.isSessionRequest(localRequestType))
       {
-        localMessage3.what = 82;
+        responseMessage.what = 82;
       }
       else if (Utils.isComponentUploadRequest(localRequestType))
       {
-        localMessage3.what = 92;
+        responseMessage.what = 92;
       }
       else if (Utils.isServiceDiscoveryRequest(localRequestType))
       {
-        localMessage3.what = 102;
+        responseMessage.what = 102;
       }
       else if (Utils.isAnalyticsRequest(localRequestType))
       {
-        localMessage3.what = 112;
+        responseMessage.what = 112;
       }
       else if (Utils.isLiveTextNewsRequest(localRequestType))
       {
-        localMessage3.what = 122;
+        responseMessage.what = 122;
       }
       else if (Utils.isExtvMetadataRequest(localRequestType))
       {
-        localMessage3.what = 107;
+        responseMessage.what = 107;
       }
       else if (Utils.isAdvertisingRequest(localRequestType))
       {
-        localMessage3.what = 132;
+        responseMessage.what = 132;
       }
       else if (Utils.isPayPerViewRequest(localRequestType))
       {
-        localMessage3.what = 142;
+        responseMessage.what = 142;
       }
       else if ((Utils.isCatalogManagementRequest(localRequestType)) || (Utils.isCatalogStatusRequest(localRequestType)))
       {
-        localMessage3.what = 152;
+        responseMessage.what = 152;
       }
       else if (Utils.isConnectingGateRequest(localRequestType))
       {
-        localMessage3.what = 162;
+        responseMessage.what = 162;
       }
       else if (Utils.isCrewOrderRequest(localRequestType))
       {
-        localMessage3.what = 172;
+        responseMessage.what = 172;
       }
       else if (Utils.isEPGRequest(localRequestType))
       {
-        localMessage3.what = 182;
+        responseMessage.what = 182;
       }
       else if (Utils.isRoutesInfoRequest(localRequestType))
       {
-        localMessage3.what = 192;
+        responseMessage.what = 192;
       }
       else if (Utils.isExConnectRequest(localRequestType))
       {
-        localMessage3.what = 202;
+        responseMessage.what = 202;
       }
       else if (Utils.isPassengerDataRequest(localRequestType))
       {
-        localMessage3.what = 212;
+        responseMessage.what = 212;
       }
-      localMessage3.arg1 = this.request.getRemoteRefId();
-      localMessage3.obj = this.request.getRequestId();
-      localMessage3.setData(localBundle1);
-      IfeDataService.handler.sendMessage(localMessage3);
+      responseMessage.arg1 = this.request.getRemoteRefId();
+      responseMessage.obj = this.request.getRequestId();
+      responseMessage.setData(responseBundle);
+      IfeDataService.handler.sendMessage(responseMessage);
     }
   }
 
