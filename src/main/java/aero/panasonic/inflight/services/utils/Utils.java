@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Point;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -1467,5 +1468,10 @@ public class Utils {
     public static long getSdkBuildTimestamp() {
         // This is a fixed literal, not computed at run time.
         return 1501285015642L;
+    }
+
+    // Characters a query value may hold, and escapes the caller made, stay as they are.
+    public static String encodeQueryValue(String value) {
+        return Uri.encode(value, "/,:;@$+%?");
     }
 }

@@ -2,8 +2,7 @@ package aero.panasonic.inflight.services.contentdiscovery.request;
 
 import aero.panasonic.inflight.services.data.fs.volley.JsonRequest;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ContentDiscoveryRequestParcelable;
-
-import android.net.Uri;
+import aero.panasonic.inflight.services.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,9 +36,8 @@ public abstract class CdBaseRequest extends JsonRequest {
             if( separator != null ){
                 builder.append(separator);//This must be added from second one.
             }
-            // Characters a query value may hold, and escapes the caller made, stay as they are.
             builder.append(key).append(CdRequestConstants.PARAM_SEAPRATOR)
-                    .append(Uri.encode(value, "/,:;@$+%?"));
+                    .append(Utils.encodeQueryValue(value));
             append = true;
         }
         return append;

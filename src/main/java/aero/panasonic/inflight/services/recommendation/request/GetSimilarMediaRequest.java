@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.recommendation.request;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.requestparcelable.RecommendationRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
+import aero.panasonic.inflight.services.utils.Utils;
 
 /**
  * Builds the GET path for media similar to the given media_uris. It sends no seat_number.
@@ -33,21 +34,21 @@ public class GetSimilarMediaRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and the rest get "&", so the order of these checks is
         // the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
+        paramsBuilder.append("content_type=").append(Utils.encodeQueryValue(requestParcelable.getContentType()));
       }
       if (requestParcelable.getMediaUris() != null && !requestParcelable.getMediaUris().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("media_uris=").append(encode(getCommaSeparatedList(requestParcelable.getMediaUris())));
+        paramsBuilder.append("media_uris=").append(Utils.encodeQueryValue(getCommaSeparatedList(requestParcelable.getMediaUris())));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+        paramsBuilder.append("blacklist_uris=").append(Utils.encodeQueryValue(getCommaSeparatedList(requestParcelable
                                                                                  .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+        paramsBuilder.append("category_list=").append(Utils.encodeQueryValue(getCommaSeparatedList
                                                           (requestParcelable.getCategories())));
       }
       // Unlike the recommendations request, a limit of 0 is sent here. Only a negative value omits

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.recommendation.request;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.recommendation.requestparcelable.RecommendationRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
+import aero.panasonic.inflight.services.utils.Utils;
 
 /**
  * Builds the GET path for trending media. It sends neither media_uris nor seat_number.
@@ -31,17 +32,17 @@ public class GetTrendingMediaRequest extends RecommendationBaseRequest {
         // The first parameter added gets "?" and the rest get "&", so the order of these checks is
         // the order of the query.
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("content_type=").append(encode(requestParcelable.getContentType()));
+        paramsBuilder.append("content_type=").append(Utils.encodeQueryValue(requestParcelable.getContentType()));
       }
       if (requestParcelable.getBlackListedMediaUris() != null && !requestParcelable.getBlackListedMediaUris
           ().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("blacklist_uris=").append(encode(getCommaSeparatedList(requestParcelable
+        paramsBuilder.append("blacklist_uris=").append(Utils.encodeQueryValue(getCommaSeparatedList(requestParcelable
                                                                                  .getBlackListedMediaUris())));
       }
       if (requestParcelable.getCategories() != null && !requestParcelable.getCategories().isEmpty()) {
         paramsBuilder.append(paramsBuilder.length() == 0 ? "?" : "&");
-        paramsBuilder.append("category_list=").append(encode(getCommaSeparatedList
+        paramsBuilder.append("category_list=").append(Utils.encodeQueryValue(getCommaSeparatedList
                                                           (requestParcelable.getCategories())));
       }
       // A limit of 0 is sent as request_limit=0. Only a negative value omits it.

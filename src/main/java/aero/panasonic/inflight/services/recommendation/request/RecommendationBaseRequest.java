@@ -5,7 +5,6 @@ import aero.panasonic.inflight.services.data.fs.volley.JsonRequestListener;
 import aero.panasonic.inflight.services.data.fs.volley.RequestListener;
 import aero.panasonic.inflight.services.utils.Log;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.List;
@@ -59,11 +58,6 @@ public abstract class RecommendationBaseRequest extends JsonRequest {
         }
 
         return list.substring(0, list.length() - 1);
-    }
-
-    // Characters a query value may hold, and escapes the caller made, stay as they are.
-    protected static String encode(String value) {
-        return Uri.encode(value, "/,:;@$+%?");
     }
 
     @Override

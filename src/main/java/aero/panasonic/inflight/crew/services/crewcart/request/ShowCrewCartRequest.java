@@ -3,8 +3,7 @@ package aero.panasonic.inflight.crew.services.crewcart.request;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.crewcart.CrewCartRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
-
-import android.net.Uri;
+import aero.panasonic.inflight.services.utils.Utils;
 
 public class ShowCrewCartRequest extends CrewCartBaseRequest {
 
@@ -32,21 +31,21 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("catalog_id");
                 paramString.append("=");
-                paramString.append(encode(filterParcelable.getCatalogId()));
+                paramString.append(Utils.encodeQueryValue(filterParcelable.getCatalogId()));
             }
 
             if (filterParcelable.getSeatNumber() != null && !filterParcelable.getSeatNumber().isEmpty()) {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("seat");
                 paramString.append("=");
-                paramString.append(encode(filterParcelable.getSeatNumber()));
+                paramString.append(Utils.encodeQueryValue(filterParcelable.getSeatNumber()));
             }
 
             if (filterParcelable.getSeatClass() != null && !filterParcelable.getSeatClass().isEmpty()) {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("seat_class");
                 paramString.append("=");
-                paramString.append(encode(filterParcelable.getSeatClass()));
+                paramString.append(Utils.encodeQueryValue(filterParcelable.getSeatClass()));
             }
 
 
@@ -54,7 +53,7 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
                 paramString.append((paramString.length() == 0) ? "?" : "&");
                 paramString.append("lang");
                 paramString.append("=");
-                paramString.append(encode(filterParcelable.getLanguage()));
+                paramString.append(Utils.encodeQueryValue(filterParcelable.getLanguage()));
             }
         }
         builder.append(paramString);
@@ -67,10 +66,5 @@ public class ShowCrewCartRequest extends CrewCartBaseRequest {
     public int getMethod() {
         // GET
         return 0;
-    }
-
-    // Characters a query value may hold, and escapes the caller made, stay as they are.
-    private static String encode(String value) {
-        return Uri.encode(value, "/,:;@$+%?");
     }
 }
