@@ -130,6 +130,17 @@ public class MediaPlayerV1Test {
         return null;
     }
 
+    /** Waits for the skin, parsed on a worker thread and shown on the main thread, to hold a view of the type. */
+    private static <T extends View> T shownInSkin(ViewGroup parent, Class<T> type) throws InterruptedException {
+        T view = null;
+        for (int i = 0; i < 50 && view == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = find(find(parent, NativeSkinView.class), type);
+        }
+        return view;
+    }
+
     @Test
     public void aJsonSkinIsParsedIntoTheWidgetsShown() throws Exception {
         MediaPlayerV1 player = player("aod");
@@ -184,14 +195,7 @@ public class MediaPlayerV1Test {
                 + "\"widgets\": [{\"type\": \"scrubBar\", \"id\": \"seek\", \"scrubber\": {\"upAsset\": \"thumb\"}}]}";
 
         player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, skin, parent);
-        // the skin is parsed on a worker thread and shown on the main thread
-        SeekBar seek = null;
-        for (int i = 0; i < 50 && seek == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            seek = find(find(parent, NativeSkinView.class), SeekBar.class);
-        }
-        assertNotNull(seek);
+        assertNotNull(shownInSkin(parent, SeekBar.class));
     }
 
     @Test
@@ -201,12 +205,7 @@ public class MediaPlayerV1Test {
         activity.setContentView(parent);
 
         player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, (String) null, parent);
-        ImageButton button = null;
-        for (int i = 0; i < 50 && button == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            button = find(find(parent, NativeSkinView.class), ImageButton.class);
-        }
+        ImageButton button = shownInSkin(parent, ImageButton.class);
         // as on a seat with a handset, the skin's button has the key focus
         assertTrue(button.requestFocusFromTouch());
 

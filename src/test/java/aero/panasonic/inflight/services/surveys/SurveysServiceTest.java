@@ -56,8 +56,8 @@ public class SurveysServiceTest {
         return (Bundle) result;
     }
 
-    @Test
-    public void aRequiredAnswerOpensTheNextPagePreviousGoesBackAndTheAnswersAreSubmitted() throws Exception {
+    /** Binds the surveys service for client 6 and loads survey 7 in English. */
+    private ISurveysService surveySevenLoaded() throws Exception {
         IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
         IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
         ISurveysService surveys = ISurveysService.Stub.asInterface(api.requestService("com.example.app", "SURVEYS_SERVICE"));
@@ -81,6 +81,12 @@ public class SurveysServiceTest {
         load.putIntegerArrayList("SURVEY_IDS", new ArrayList<>(Collections.singletonList(7)));
         surveys.sendSurveyRequest(load, 6);
         received();
+        return surveys;
+    }
+
+    @Test
+    public void aRequiredAnswerOpensTheNextPagePreviousGoesBackAndTheAnswersAreSubmitted() throws Exception {
+        ISurveysService surveys = surveySevenLoaded();
 
         Bundle survey = new Bundle();
         survey.putInt(SurveyManager.SURVEY_ID, 7);
@@ -116,29 +122,7 @@ public class SurveysServiceTest {
 
     @Test
     public void goingBackFromTheFirstPageStaysOnTheFirstPage() throws Exception {
-        IfeDataService dataService = Robolectric.setupService(IfeDataService.class);
-        IDataApi api = IDataApi.Stub.asInterface(dataService.onBind(new Intent()));
-        ISurveysService surveys = ISurveysService.Stub.asInterface(api.requestService("com.example.app", "SURVEYS_SERVICE"));
-        surveys.registerSurveysCallback(6, new ISurveysCallback.Stub() {
-            @Override
-            public void onSurveysServiceReady() {
-            }
-
-            @Override
-            public void onSurveyRequestSuccess(String reqID, Bundle response) {
-                results.add(response);
-            }
-
-            @Override
-            public void onSurveyRequestError(String reqID, int errorCode) {
-                results.add(errorCode);
-            }
-        });
-        Bundle load = new Bundle();
-        load.putString("SURVEY_LANG", "eng");
-        load.putIntegerArrayList("SURVEY_IDS", new ArrayList<>(Collections.singletonList(7)));
-        surveys.sendSurveyRequest(load, 6);
-        received();
+        ISurveysService surveys = surveySevenLoaded();
 
         Bundle survey = new Bundle();
         survey.putInt(SurveyManager.SURVEY_ID, 7);
