@@ -913,6 +913,20 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
             return mHandler;
         }
 
+        /**
+         * Before onLooperPrepared there is no handler, and the message waits in mMessageQueue for
+         * the flush. The lock keeps a message from being queued after the flush.
+         */
+        private void sendOrQueue(Message msg) {
+            synchronized (mMessageQueue) {
+                if (null != mHandler) {
+                    mHandler.sendMessage(msg);
+                } else {
+                    mMessageQueue.add(msg);
+                }
+            }
+        }
+
         // ------------------------- REQUESTS -----------------------------------------------------------------///
         /**
          * Sends the request to data service
@@ -941,15 +955,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                     msg.setData(bundle);
                     msg.what = RequestHandler.MessageId.MsgSendRequest.ordinal();
 
-                    synchronized (mMessageQueue) {
-                        if (null != mHandler) {
-
-                            Log.v(TAG, "sendPayPerViewRequest() to handler" + request.getRequestType());
-                            mHandler.sendMessage(msg);
-                        } else {
-                            mMessageQueue.add(msg);
-                        }
-                    }
+                    sendOrQueue(msg);
                     break;
             }
         }
@@ -976,14 +982,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 case REQUEST_PAYPER_VIEW_CANCEL_PAYMENT_TRANSACTION:
                     msg.setData(bundle);
                     msg.what = RequestHandler.MessageId.MsgCancelRequest.ordinal();
-                    synchronized (mMessageQueue) {
-                        if (null != mHandler) {
-
-                            mHandler.sendMessage(msg);
-                        } else {
-                            mMessageQueue.add(msg);
-                        }
-                    }
+                    sendOrQueue(msg);
                     break;
             }
         }
@@ -1032,13 +1031,7 @@ class PayPerViewController implements IfePayPerViewServiceConnection.IAodConnect
                 msg.what = RequestHandler.MessageId.MsgNotifyError.ordinal();
                 // The bundle keys must match those read in handleMessage. ERROR_MSG is put but
                 // never read there.
-                synchronized (mMessageQueue) {
-                    if (null != mHandler) {
-                        mHandler.sendMessage(msg);
-                    } else {
-                        mMessageQueue.add(msg);
-                    }
-                }
+                sendOrQueue(msg);
             }
         }
     }

@@ -181,6 +181,20 @@ public class SurveyManager {
             }
         }
 
+        /**
+         * Before onLooperPrepared no handler exists, so the message is held in pendingMessages
+         * until the flush. The lock keeps a message from being held after the flush has run.
+         */
+        private void sendOrHold(Message message) {
+            synchronized (this.pendingMessages) {
+                if (this.handler == null) {
+                    this.pendingMessages.add(message);
+                } else {
+                    this.handler.sendMessage(message);
+                }
+            }
+        }
+
         protected final void sendIsNextRequest(SurveyRequest surveyRequest) {
             Log.v(SurveyManager.TAG, "sendIsNextAvailable() " + surveyRequest.toString());
 
@@ -193,15 +207,7 @@ public class SurveyManager {
             message.what = 3;
             message.setData(dataBundle);
             Log.v(SurveyManager.TAG, "Send message");
-            // Before onLooperPrepared no handler exists, so the message is held in pendingMessages
-            // until the flush.
-            synchronized (this.pendingMessages) {
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
-                } else {
-                    this.handler.sendMessage(message);
-                }
-            }
+            sendOrHold(message);
 
         }
 
@@ -214,13 +220,7 @@ public class SurveyManager {
             message.what = 4;
             message.setData(dataBundle);
             Log.v(SurveyManager.TAG, "Send message");
-            synchronized (this.pendingMessages) {
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
-                } else {
-                    this.handler.sendMessage(message);
-                }
-            }
+            sendOrHold(message);
 
         }
 
@@ -233,13 +233,7 @@ public class SurveyManager {
             message.what = 1;
             message.setData(dataBundle);
             Log.v(SurveyManager.TAG, "Send message");
-            synchronized (this.pendingMessages) {
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
-                } else {
-                    this.handler.sendMessage(message);
-                }
-            }
+            sendOrHold(message);
         }
 
         protected final void sendPreviousRequest(SurveyRequest surveyRequest) {
@@ -250,13 +244,7 @@ public class SurveyManager {
             message.obj = surveyRequest;
             message.what = 2;
             message.setData(dataBundle);
-            synchronized (this.pendingMessages) {
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
-                } else {
-                    this.handler.sendMessage(message);
-                }
-            }
+            sendOrHold(message);
         }
 
         public final void sendSaveAnswerRequest(SurveyRequest surveyRequest) {
@@ -267,13 +255,7 @@ public class SurveyManager {
             message.obj = surveyRequest;
             message.what = 5;
             message.setData(dataBundle);
-            synchronized (this.pendingMessages) {
-                if (this.handler == null) {
-                    this.pendingMessages.add(message);
-                } else {
-                    this.handler.sendMessage(message);
-                }
-            }
+            sendOrHold(message);
         }
     }
 
