@@ -257,13 +257,15 @@ class AdLoggerController {
                         if (service != null) {
                             if (service.isCompatible(clientId, VERSION)) {
                                 // Each replayed request re-enters enqueueRequest, which now sees
-                                // isConnected() as true and hands it to the handler thread.
+                                // isConnected() as true and hands it to the handler thread. The
+                                // list is then emptied, so a later reconnect replays none of them.
                                 if (pendingRequests != null && pendingRequests.size() > 0) {
                                     Log.v(TAG, "Executing pending requests");
                                     Iterator it = pendingRequests.iterator();
                                     while (it.hasNext()) {
                                         ((RequestBase) it.next()).executeAsync();
                                     }
+                                    pendingRequests.clear();
                                 }
                             } else {
                                 service = null;
