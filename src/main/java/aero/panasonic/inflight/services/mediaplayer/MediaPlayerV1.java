@@ -1170,8 +1170,8 @@ public class MediaPlayerV1 extends Fragment {
      * created.
      */
     public void remove() throws Exception{
-        // Everything here, including removing the fragment, happens only when the AOD service
-        // connection is connected. Otherwise the call has no effect.
+        // The AOD service is told only when its connection is connected. The fragment is removed
+        // either way.
         Log.v(TAG,"Removing MediaPlayerV1 fragment "+mMyMediaController);
         mAodServiceConnection = IfeAodServiceConnection.getInstance();
         if (mAodServiceConnection != null && mAodServiceConnection.isConnected()) {
@@ -1192,21 +1192,19 @@ public class MediaPlayerV1 extends Fragment {
                     Log.exception(ex);
                 }
             }
+        }
 
-
-
-            if (mSelf != null) {
-                // The fragment transaction goes through runOnUiThread, so remove() may be called
-                // from any thread. The tag is looked up again when the runnable runs, because the
-                // fragment may already be gone.
-                mSelf.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(mSelf != null && mSelf.getFragmentManager().findFragmentByTag(mFragmentID) != null)
-                            mSelf.getFragmentManager().beginTransaction().remove(mSelf.getFragmentManager().findFragmentByTag(mFragmentID)).commitAllowingStateLoss();
-                    }
-                });
-            }
+        if (mSelf != null) {
+            // The fragment transaction goes through runOnUiThread, so remove() may be called
+            // from any thread. The tag is looked up again when the runnable runs, because the
+            // fragment may already be gone.
+            mSelf.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(mSelf != null && mSelf.getFragmentManager().findFragmentByTag(mFragmentID) != null)
+                        mSelf.getFragmentManager().beginTransaction().remove(mSelf.getFragmentManager().findFragmentByTag(mFragmentID)).commitAllowingStateLoss();
+                }
+            });
         }
     }
 

@@ -2,17 +2,20 @@ package aero.panasonic.inflight.services.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.ifeaodservice.IfeAodService;
 import aero.panasonic.inflight.services.utils.SortedMediaMetaData;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -122,6 +125,20 @@ public class MediaPlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (ServiceConnection connection : shadowOf(activity.getApplication()).getBoundServiceConnections()) {
             assertFalse(connection.getClass().getEnclosingClass() == MediaController.class);
+        }
+    }
+
+    @Test
+    public void aPlayerRemovedWhileTheAodServiceIsGoneLeavesItsActivity() throws Exception {
+        IfeAodServiceConnection aod = IfeAodServiceConnection.getInstance();
+        ComponentName name = new ComponentName(activity, IfeAodService.class);
+        aod.onServiceDisconnected(name);
+        try {
+            player.remove();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.getFragmentManager().findFragmentByTag("vod"));
+        } finally {
+            aod.onServiceConnected(name, PlaybackHost.aod().onBind(new Intent()));
         }
     }
 
