@@ -432,12 +432,12 @@ class SkinRenderer {
                         // This block overrides the width and height given to the constructor
                         // above. A widget with both left and right margins but no width stretches
                         // between those margins.
-                        if (tempWidget.getPercentWidth() > 0) {
+                        if (tempWidget.getPercentWidth() >= 100) {
 
-                            // Integer arithmetic in the percent width: 100 gives -1, which is
-                            // MATCH_PARENT, and 200 gives -2, which is WRAP_CONTENT. Any value
-                            // from 1 to 99 gives 0, because -50 / 100 truncates to 0.
-                            layoutParams.width = -1 * tempWidget.getPercentWidth()  / 100;
+                            // A RelativeLayout child is sized in pixels or to its parent, so a
+                            // percent of 100 or more fills the parent. A smaller percent falls
+                            // through to the width, the margins or the content.
+                            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                         } else if (tempWidget.getWidth() > 0) {
                             layoutParams.width = (int) Utils.convertSizeToDeviceDependent(tempWidget.getWidth(), context);
                         } else if (tempWidget.getLeft() > 0 && tempWidget.getRight() > 0) {
@@ -445,10 +445,9 @@ class SkinRenderer {
                         } else {
                             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         }
-                        if (tempWidget.getPercentHeight() > 0) {
-                            // Same integer arithmetic as the width: 100 gives MATCH_PARENT (-1),
-                            // and 1 to 99 give a height of 0.
-                            layoutParams.height = -1 * tempWidget.getPercentHeight()  / 100;
+                        if (tempWidget.getPercentHeight() >= 100) {
+                            // Same rule as the width.
+                            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                         } else if (tempWidget.getHeight() > 0) {
                             layoutParams.height = (int) Utils.convertSizeToDeviceDependent(tempWidget.getHeight(), context);
                         } else if (tempWidget.getTop() > 0 && tempWidget.getBottom() > 0) {

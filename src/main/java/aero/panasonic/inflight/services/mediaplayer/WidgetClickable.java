@@ -115,11 +115,13 @@ abstract class WidgetClickable extends Widget {
             InFlightImageListener inFlightImageListener = new InFlightImageListener(mContext);
             inFlightImageListener.init(viewToAdd, this);
             getImageResources(getImageUrlScheme(((AssetBitmapFile) getBackgroundAsset()).getUrl()), inFlightImageListener);
-        } else if (states != null && states.getDownAsset() instanceof AssetBitmapFile) {
+        } else if (states != null && (states.getDownAsset() instanceof AssetBitmapFile
+                || states.getUpAsset() instanceof AssetBitmapFile || states.getDisabledAsset() instanceof AssetBitmapFile)) {
             setImageDrawable(viewToAdd);
         } else if (getBackgroundAsset() != null && getBackgroundAsset() instanceof AssetBitmapBase64File) {
             setImageDrawable(viewToAdd);
-        } else if (states != null && states.getDownAsset() instanceof AssetBitmapBase64File) {
+        } else if (states != null && (states.getDownAsset() instanceof AssetBitmapBase64File
+                || states.getUpAsset() instanceof AssetBitmapBase64File || states.getDisabledAsset() instanceof AssetBitmapBase64File)) {
             setImageDrawable(viewToAdd);
         }
         return viewToAdd;

@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -185,17 +186,36 @@ public class MediaPlayerV1Test {
         assertNotNull(find(find(parent, NativeSkinView.class), SeekBar.class));
     }
 
-    @Test
-    public void aSkinWhoseScrubberIsAnEmbeddedImageIsShown() throws Exception {
-        MediaPlayerV1 player = player("scrub");
+    /** Shows a skin of one widget whose asset "image" is an embedded one-pixel image; returns the player's parent. */
+    private FrameLayout shownWithAnEmbeddedImage(String tag, String widget) throws Exception {
+        MediaPlayerV1 player = player(tag);
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
-        String skin = "{\"assets\": {\"thumb\": {\"type\": \"bitmapBase64\", \"data\": "
+        String skin = "{\"assets\": {\"image\": {\"type\": \"bitmapBase64\", \"data\": "
                 + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}},"
-                + "\"widgets\": [{\"type\": \"scrubBar\", \"id\": \"seek\", \"scrubber\": {\"upAsset\": \"thumb\"}}]}";
-
+                + "\"widgets\": [" + widget + "]}";
         player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, skin, parent);
+        return parent;
+    }
+
+    @Test
+    public void aSkinWhoseScrubberIsAnEmbeddedImageIsShown() throws Exception {
+        FrameLayout parent = shownWithAnEmbeddedImage("scrub",
+                "{\"type\": \"scrubBar\", \"id\": \"seek\", \"scrubber\": {\"upAsset\": \"image\"}}");
         assertNotNull(shownInSkin(parent, SeekBar.class));
+    }
+
+    @Test
+    public void aHalfWidthButtonWithOnlyAnUpImageIsShownWithIt() throws Exception {
+        FrameLayout parent = shownWithAnEmbeddedImage("up",
+                "{\"type\": \"playButton\", \"id\": \"play\", \"percentWidth\": \"50\", \"states\": {\"upAsset\": \"image\"}}");
+        ImageButton button = shownInSkin(parent, ImageButton.class);
+        for (int i = 0; i < 50 && button.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(button.getDrawable());
+        assertNotEquals(0, button.getLayoutParams().width);
     }
 
     @Test
