@@ -201,11 +201,11 @@ class AnalyticsPostRequest extends DataStringRequest
             event.put("data", nestedJson);
             Log.v(TAG, "Analytics data: " + nestedJson);
             logs.put(event);
-            // The timestamp is parsed again here, so a request without "timestamp" throws
-            // NumberFormatException at this point. Example: timestamp "1000" gives
+            // The event's timestamp is reused, and a request without "timestamp" (a time of 0,
+            // which the request generator leaves out) gives 0. Example: timestamp "1000" gives
             // client_timestamp=1000&logs=[{..."timestamp":1000,"data":{...}}]. The logs JSON is
             // appended without URL encoding.
-            return "client_timestamp=" + Integer.parseInt(timeStamp) + "&logs="
+            return "client_timestamp=" + event.optInt("timestamp") + "&logs="
                     + logs;
         }
         catch (final JSONException e)

@@ -25,8 +25,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
   private String screenLanguageCode;
 
   /**
-   * Every public constructor sets -1. This field is not written to or read from the Parcel, so an
-   * instance built from a Parcel holds 0.
+   * Every public constructor sets -1, and the Parcel carries the value across.
    */
   private int requestScreenDuration;
 
@@ -103,7 +102,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
 
   /**
    * Order must match writeToParcel field for field: type, time, two params, five screen strings,
-   * then state. A mismatch shifts every later value.
+   * state, then screen duration. A mismatch shifts every later value.
    */
   public void readFromParcel(Parcel in) {
     mType = in.readString();
@@ -117,9 +116,10 @@ public class AnalyticsFilterParcelable implements Parcelable {
     screenCategory = in.readString();
     screenLanguageCode = in.readString();
 
-    // State is read last because it is written last. It replaces the -1 initializer with whatever
-    // the sender held.
+    // State and screen duration are read last because they are written last. They replace the -1
+    // values with whatever the sender held.
     mState = in.readInt();
+    requestScreenDuration = in.readInt();
   }
 
   @Override
@@ -136,6 +136,7 @@ public class AnalyticsFilterParcelable implements Parcelable {
     dest.writeString(screenLanguageCode);
 
     dest.writeInt(mState);
+    dest.writeInt(requestScreenDuration);
   }
 
   @SuppressWarnings("unused")
