@@ -331,7 +331,11 @@ import java.util.concurrent.locks.ReentrantLock;
         final Message msg = new Message();
         final Bundle bundle = new Bundle();
         msg.what = MessageId.MsgNotifyError.ordinal();
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        } else {
+            mMessageQueue.add(msg);
+        }
     }
 
     /**
