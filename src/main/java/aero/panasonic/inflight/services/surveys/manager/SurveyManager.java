@@ -45,7 +45,7 @@ public class SurveyManager {
 
     public static final String QUESTION_ID = "QUESTION_ID".toLowerCase();
 
-    public static final String SUB_QUESTION_ID = "QUESTION_ID".toLowerCase();
+    public static final String SUB_QUESTION_ID = "SUB_QUESTION_ID".toLowerCase();
 
 
     private SurveyManager() {
