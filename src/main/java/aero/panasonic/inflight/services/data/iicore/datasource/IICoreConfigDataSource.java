@@ -78,7 +78,7 @@ public class IICoreConfigDataSource implements IICoreConfig {
                 int j = 0;
                 while (j < arr.get(i).length()) {
                     j++;
-                    seatString = nextNonEmptyToken(parts, j - 1);
+                    seatString = strippedToken(parts, j - 1);
                     if (TextUtils.isEmpty(seatString)) {
                         continue;
                     }
@@ -92,7 +92,7 @@ public class IICoreConfigDataSource implements IICoreConfig {
 
                 while (j < arr.get(i).length()) {
                     j++;
-                    seatString = nextNonEmptyToken(parts, j - 1);
+                    seatString = strippedToken(parts, j - 1);
                     if (!TextUtils.isEmpty(seatString)) {
                         break;
                     }
@@ -105,7 +105,7 @@ public class IICoreConfigDataSource implements IICoreConfig {
 
                 while (j < arr.get(i).length()) {
                     j++;
-                    seatString = nextNonEmptyToken(parts, j - 1);
+                    seatString = strippedToken(parts, j - 1);
                     if (!TextUtils.isEmpty(seatString)) {
                         break;
                     }
@@ -118,7 +118,7 @@ public class IICoreConfigDataSource implements IICoreConfig {
 
                 while (j < arr.get(i).length()) {
                     j++;
-                    seatString = nextNonEmptyToken(parts, j - 1);
+                    seatString = strippedToken(parts, j - 1);
                     if (!TextUtils.isEmpty(seatString)) {
                         break;
                     }
@@ -168,17 +168,15 @@ public class IICoreConfigDataSource implements IICoreConfig {
     }
 
     /**
-     * Returns the first token from {@code start} on that is not empty once braces
-     * and quotes are stripped, or an empty string if there is none.
+     * Returns the token at {@code start} with braces and quotes stripped, or an empty string past
+     * the end. The callers' loops step over the empty ones, one index at a time, so each token
+     * fills one field.
      */
-    private static String nextNonEmptyToken(String[] tokens, int start) {
+    private static String strippedToken(String[] tokens, int start) {
         String token = "";
 
-        for (int i = start; i < tokens.length; i++) {
-            token = tokens[i].replace("{", "").replace("}", "").replace("\"", "");
-            if (!TextUtils.isEmpty(token)) {
-                break;
-            }
+        if (start < tokens.length) {
+            token = tokens[start].replace("{", "").replace("}", "").replace("\"", "");
         }
 
         return token;
