@@ -16,7 +16,11 @@ public class PacInternalCallbackManager extends CallbackManager<IPacInternalEven
 
     @Override
     protected void triggerEvent(Event event) {
-        String json = "{\"event_name\":" + JSONObject.quote(event.getEventName()) + ",\"data\":" + event.getData() + "}";
+        // The event source hands the data on as text: an object or array as its JSON, any other
+        // value as plain text, which is quoted here.
+        String data = event.getData().startsWith("{") || event.getData().startsWith("[")
+                ? event.getData() : JSONObject.quote(event.getData());
+        String json = "{\"event_name\":" + JSONObject.quote(event.getEventName()) + ",\"data\":" + data + "}";
         PacInternalEventHelper.handleLoggingSet(json);
         int n = mCallbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
