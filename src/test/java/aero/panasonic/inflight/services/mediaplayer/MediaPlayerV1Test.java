@@ -167,6 +167,17 @@ public class MediaPlayerV1Test {
         assertNotNull(find(parent, NativeSkinView.class));
     }
 
+    /** Waits for the skin to show a button whose image is decoded; returns the button found by then, if any. */
+    private static ImageButton shownButtonWithImage(ViewGroup parent) throws InterruptedException {
+        ImageButton button = null;
+        for (int i = 0; i < 50 && (button == null || button.getDrawable() == null); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            button = find(find(parent, NativeSkinView.class), ImageButton.class);
+        }
+        return button;
+    }
+
     @Test
     public void withoutASkinTheShippedDefaultSkinIsShown() throws Exception {
         MediaPlayerV1 player = player("default");
@@ -175,12 +186,7 @@ public class MediaPlayerV1Test {
 
         player.initialize(MediaPlayerType.AOD, new Rect(0, 0, 640, 360), null, (String) null, parent);
         // the asset native_skin.json is parsed on a worker thread, its button images decoded on the main thread
-        ImageButton button = null;
-        for (int i = 0; i < 50 && (button == null || button.getDrawable() == null); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            button = find(find(parent, NativeSkinView.class), ImageButton.class);
-        }
+        ImageButton button = shownButtonWithImage(parent);
         assertNotNull(button);
         assertNotNull(button.getDrawable());
         assertNotNull(find(find(parent, NativeSkinView.class), SeekBar.class));
@@ -209,11 +215,8 @@ public class MediaPlayerV1Test {
     public void aHalfWidthButtonWithOnlyAnUpImageIsShownWithIt() throws Exception {
         FrameLayout parent = shownWithAnEmbeddedImage("up",
                 "{\"type\": \"playButton\", \"id\": \"play\", \"percentWidth\": \"50\", \"states\": {\"upAsset\": \"image\"}}");
-        ImageButton button = shownInSkin(parent, ImageButton.class);
-        for (int i = 0; i < 50 && button.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImageButton button = shownButtonWithImage(parent);
+        assertNotNull(button);
         assertNotNull(button.getDrawable());
         assertNotEquals(0, button.getLayoutParams().width);
     }
