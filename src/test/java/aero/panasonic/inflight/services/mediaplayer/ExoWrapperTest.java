@@ -69,6 +69,14 @@ public class ExoWrapperTest {
         };
     }
 
+    private Callable<Boolean> soundTrack(final String language) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return language.equals(player.getSoundTrack());
+            }
+        };
+    }
+
     @Test
     public void preparesPlaysAndSwitchesTheSoundtrack() throws Exception {
         assertTrue(player instanceof ExoWrapper);
@@ -83,11 +91,7 @@ public class ExoWrapperTest {
         await(event("info 20001"));
 
         player.setAudioStream("fra");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "fra".equals(player.getSoundTrack());
-            }
-        });
+        await(soundTrack("fra"));
         assertTrue(events.contains("soundtrack"));
 
         player.seekTo(30);
@@ -100,17 +104,9 @@ public class ExoWrapperTest {
         player.prepare();
         await(event("prepared"));
         player.setAudioStream("fra");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "fra".equals(player.getSoundTrack());
-            }
-        });
+        await(soundTrack("fra"));
 
         player.setAudioStream("eng");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "eng".equals(player.getSoundTrack());
-            }
-        });
+        await(soundTrack("eng"));
     }
 }
